@@ -119,6 +119,8 @@ public class MainActivity extends AppCompatActivity {
 			goLogin();
 		}
 
+		// Uploads the stored check photos now and every three minutes.
+		startSetting();
 	}
 
 	public void goLogin(){
@@ -181,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
 		else {
 			getSupportFragmentManager().popBackStack(null, getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
 			navigation.getMenu().getItem(0).setChecked(true);
-			FragmentMain f = FragmentMain.newInstance("", "");
+			FragmentMenu f = FragmentMenu.newInstance("", "");
 			openFragment(f);
 
 			stopService(new Intent(MainActivity.this, GPSService.class));
@@ -225,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
 
 		navigation.getMenu().getItem(0).setChecked(true);
 
-		FragmentMain f = FragmentMain.newInstance(ordNo,stationCD);
+		FragmentMenu f = FragmentMenu.newInstance(ordNo,stationCD);
 		openFragment(f);
 
     }

@@ -1,13 +1,18 @@
 package com.telneza.driver.database;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.telneza.driver.data.lowTempCageRecord.DataLowTempCageRecordDetail;
 
 /**
  * One low-temperature cage record. Field names keep their snake_case form, and each field has a
  * plain getter and setter.
  */
+@Entity
 public class LowTempCageRecordEntity {
 
+    @PrimaryKey(autoGenerate = true)
     private Long id;
     public Long getId(){
         return id;

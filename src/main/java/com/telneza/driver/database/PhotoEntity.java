@@ -2,6 +2,9 @@ package com.telneza.driver.database;
 
 import android.graphics.Bitmap;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.telneza.driver.data.DataPhoto;
 import com.telneza.driver.utils.Utils;
 
@@ -9,8 +12,10 @@ import com.telneza.driver.utils.Utils;
  * One stored photo. img holds the picture as a String. error_no, error_id and
  * lowTempCageRecordEntityId link the photo to the record it belongs to.
  */
+@Entity
 public class PhotoEntity {
 
+    @PrimaryKey(autoGenerate = true)
     private Long id;
     public Long getId(){ return id; };
     public void setId(Long id){ this.id = id; }
