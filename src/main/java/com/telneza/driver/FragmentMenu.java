@@ -21,6 +21,7 @@ import com.telneza.driver.data.DataMenu;
 import com.telneza.driver.data.LocalSet;
 import com.telneza.driver.data.ResultBase;
 import com.telneza.driver.data.ResultMenu;
+import com.telneza.driver.deliver.FragmentDeliver;
 import com.telneza.driver.dialog.DialogMessage;
 
 import java.util.List;
@@ -158,7 +159,7 @@ public class FragmentMenu extends BaseFragment {
     }
 
     private void goDeliver(String fromPage,String keyNo) {
-
+        addFragmentFromRight(R.id.layoutRoot, FragmentDeliver.newInstance(fromPage, keyNo));
     }
 
 

@@ -120,6 +120,19 @@ public abstract class AppTestBase {
         return fragment(activity, FragmentMenu.class);
     }
 
+    /** Logs in and opens the home menu's function at the position. */
+    public static void openMenu(MainActivity activity, String account, String password, int position) {
+        login(activity, account, password, false).listView.performItemClick(null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out so that its rows exist, and gives the row at the adapter position. */
+    public static View row(android.widget.ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     /** The texts of the visible TextViews under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonObject;
 import com.telneza.driver.data.LocalSet;
 import com.telneza.driver.data.PickerSet;
 import com.telneza.driver.database.AppDatabase;
@@ -159,19 +158,15 @@ public class FrameTest extends AppTestBase {
         assertEquals("台北站", menu.txtStation.getText().toString());
         assertEquals("S001", menu.txtSKey.getText().toString());
         assertEquals("派車作業", menu.workList.get(0).getFunction());
-        assertEquals(0, menu.workList.get(0).getNum());
+        assertEquals(3, menu.workList.get(0).getNum());
 
-        JsonObject mission = new JsonObject();
-        mission.addProperty("car_no", "ABC-1234");
-        mission.addProperty("status", "UNTREATED");
-        server.data.add("missions", new com.google.gson.JsonArray());
-        server.data.getAsJsonArray("missions").add(mission);
+        server.data.getAsJsonArray("missions").get(0).getAsJsonObject().addProperty("status", "FAIL");
         refresh(menu.swipeRefreshLayout);
-        waitFor(() -> menu.workList.get(0).getNum() == 1);
+        waitFor(() -> menu.workList.get(0).getNum() == 2);
         menu.listView.measure(0, 0);
         menu.listView.layout(0, 0, 480, 800);
         TextView num = menu.listView.getChildAt(0).findViewById(R.id.txtNum);
-        assertEquals("1", num.getText().toString());
+        assertEquals("2", num.getText().toString());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class StubServer {
     final Map<String, Endpoint> endpoints = new HashMap<>();
     /** Every request, as "name body", oldest first. */
     public final List<String> calls = new ArrayList<>();
-    /** Uploaded photos and GPS fixes, as they came. */
+    /** Uploaded check photos and GPS fixes (each with its car_no), as they came. */
     public final JsonArray uploads = new JsonArray();
     public final JsonArray gpsLog = new JsonArray();
 
@@ -67,14 +67,30 @@ public class StubServer {
             return ok(messages == null ? new JsonArray() : messages);
         });
         add("updateGps", (request, user) -> {
-            gpsLog.addAll(request.getAsJsonArray("gps"));
+            for (JsonElement fix : request.getAsJsonArray("gps")) {
+                fix.getAsJsonObject().add("car_no", request.get("car_no"));
+                gpsLog.add(fix);
+            }
             return ok();
         });
         for (String name : new String[]{"uploadPhotoForCarCheck", "uploadPhotoForStackerCheck", "uploadPhotoForLowTempCage"})
             add(name, (request, user) -> upload(name, request));
 
+        Deliveries deliveries = new Deliveries(this);
+
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::serve);
+        // The delivery error reports' photos, by id.
+        server.createContext("/api/img/", exchange -> {
+            byte[] image;
+            synchronized (this) {
+                image = deliveries.image(exchange.getRequestURI().getPath().substring("/api/img/".length()));
+            }
+            exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (image != null) out.write(image);
+            }
+        });
         server.start();
     }
 
@@ -188,6 +204,7 @@ public class StubServer {
             original.addProperty("token_type", "Bearer");
             original.addProperty("access_token", token);
             original.addProperty("gps_time", data.get("gps_time").getAsString());
+            original.add("userstation_type", user.get("userstation_type"));
             original.add("data", people);
             JsonObject login = new JsonObject();
             login.add("original", original);

@@ -70,10 +70,11 @@ public class DlvListAdapter extends BaseAdapter implements Filterable {
             holder.txtCarNo = vi.findViewById(R.id.txtCarNo);
             holder.imgPhoneCall = vi.findViewById(R.id.imgPhoneCall);
 
-            // Set once per inflated row; binding never changes these, so recycled rows keep the
-            // same state.
+            // Hidden until binding shows them for a row that has an action or a phone number.
             holder.imgPhoneCall.setVisibility(View.GONE);
             holder.txtOPT.setVisibility(View.INVISIBLE);
+            holder.txtOPT.setOnClickListener(v -> callBack.onOptClick(workList.get(((ViewHolder) v.getTag()).position)));
+            holder.imgPhoneCall.setOnClickListener(v -> callBack.onCallClick(workList.get(((ViewHolder) v.getTag()).position).getPhone()));
             holder.txtCarNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -112,7 +113,15 @@ public class DlvListAdapter extends BaseAdapter implements Filterable {
         holder.txtDriver.setText(workList.get(position).getDriver() == null ? "" : workList.get(position).getDriver());
         holder.txtCarNo.setText(workList.get(position).getCar_no() != null ? workList.get(position).getCar_no() : "");
 
-        // The car number click listener reads the holder from these tags.
+        // Dispatch for an untreated mission, send for a dispatched one.
+        String status = workList.get(position).getStatus();
+        holder.txtOPT.setVisibility(status.equals("UNTREATED") || status.equals("DISPATCHED") ? View.VISIBLE : View.INVISIBLE);
+        holder.txtOPT.setText(status.equals("UNTREATED") ? R.string.msg_dlv_car_title : R.string.txt_send_car);
+        String phone = workList.get(position).getPhone();
+        holder.imgPhoneCall.setVisibility(phone != null && phone.length() > 0 ? View.VISIBLE : View.GONE);
+
+        // The click listeners read the holder from these tags.
+        holder.imgPhoneCall.setTag(holder);
         holder.txtOPT.setTag(holder);
         holder.txtCarNo.setTag(holder);
         holder.layoutMain.setTag(holder);
@@ -134,10 +143,13 @@ public class DlvListAdapter extends BaseAdapter implements Filterable {
             } else {
                 String filterPattern = charSequence.toString().toLowerCase().trim();
                 for (DataDlvGet info : workFullList) {
-                    // Matches on the status code, not the displayed status_desc; every entry needs
-                    // a non-null status here.
-                    if (info.getStatus().toLowerCase().contains(filterPattern))
-                        filterList.add(info);
+                    // Matches on the status code, not the displayed status_desc, against any of
+                    // the comma-separated keys; every entry needs a non-null status here.
+                    for (String key : filterPattern.split(","))
+                        if (info.getStatus().toLowerCase().contains(key)) {
+                            filterList.add(info);
+                            break;
+                        }
                 }
             }
 

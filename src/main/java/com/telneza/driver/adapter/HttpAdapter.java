@@ -6,15 +6,27 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.telneza.driver.data.DataDlvGet;
+import com.telneza.driver.data.DataDlvStationCageSend;
 import com.telneza.driver.data.DataGPS;
+import com.telneza.driver.data.DataPhoto;
 import com.telneza.driver.data.PublicData;
 import com.telneza.driver.data.ResultAppCheck;
 import com.telneza.driver.data.ResultBase;
+import com.telneza.driver.data.ResultCarGps;
 import com.telneza.driver.data.ResultCreateDlvInfo;
+import com.telneza.driver.data.ResultDlvCageDetail;
+import com.telneza.driver.data.ResultDlvEdit;
+import com.telneza.driver.data.ResultDlvGet;
+import com.telneza.driver.data.ResultDlvStationCage;
+import com.telneza.driver.data.ResultDlvStore;
+import com.telneza.driver.data.ResultErrorData;
+import com.telneza.driver.data.ResultImgGet;
 import com.telneza.driver.data.ResultLogin;
 import com.telneza.driver.data.ResultMenu;
 import com.telneza.driver.data.ResultMessageHistory;
 import com.telneza.driver.database.PhotoEntity;
+import com.telneza.driver.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -143,5 +155,86 @@ public class HttpAdapter {
 
     public ResultBase uploadPhotoForLowTempCage(PhotoEntity photo) {
         return uploadPhoto("uploadPhotoForLowTempCage", photo);
+    }
+
+    public ResultDlvGet driverMission() {
+        return post("driverMission", params(), ResultDlvGet.class);
+    }
+
+    /**
+     * Dispatches an untreated mission.
+     */
+    public ResultBase dlvCar(String ord_no) {
+        return post("dlvCar", params("ord_no", ord_no), ResultBase.class);
+    }
+
+    /**
+     * Sends a dispatched mission's car off with its number.
+     */
+    public ResultBase sendCar(String ord_no, String sn_no) {
+        return post("sendCar", params("ord_no", ord_no, "sn_no", sn_no), ResultBase.class);
+    }
+
+    public ResultDlvCageDetail dlvCageDetail(String ord_no, String id, String listflag) {
+        return post("dlvCageDetail", params("ord_no", ord_no, "id", id, "listflag", listflag), ResultDlvCageDetail.class);
+    }
+
+    public ResultBase dlvFail(String ord_no) {
+        return post("dlvFail", params("ord_no", ord_no), ResultBase.class);
+    }
+
+    public ResultBase dlvDetailFail(String id, String station_cd, String station_nm) {
+        return post("dlvDetailFail", params("id", id, "station_cd", station_cd, "station_nm", station_nm), ResultBase.class);
+    }
+
+    /**
+     * Stores a station of mission id with its counts; with a null cart it only reads the stored one.
+     */
+    public ResultDlvStationCage dlvDetail(String id, String ord_no, String station_cd, String station_nm, String remark,
+                                          int re_un_pallet, int un_lowtempcage, int re_un_normalcage, int re_un_lowtempcage,
+                                          int un_normalcage, int un_pallet, List<DataDlvStationCageSend> cart) {
+        return post("dlvDetail", params("id", id, "ord_no", ord_no, "station_cd", station_cd, "station_nm", station_nm,
+                "remark", remark, "re_un_pallet", re_un_pallet, "un_lowtempcage", un_lowtempcage,
+                "re_un_normalcage", re_un_normalcage, "re_un_lowtempcage", re_un_lowtempcage,
+                "un_normalcage", un_normalcage, "un_pallet", un_pallet, "cart", cart), ResultDlvStationCage.class);
+    }
+
+    public ResultDlvStore dlvStore(String car_no, String exchangecar, String nightcarryon, String lastcar, String cntr_no,
+                                   String dlv_cust_no, String oneday_arrive, String overtimebill, String repair_status) {
+        return post("dlvStore", params("car_no", car_no, "exchangecar", exchangecar, "nightcarryon", nightcarryon,
+                "lastcar", lastcar, "cntr_no", cntr_no, "dlv_cust_no", dlv_cust_no, "oneday_arrive", oneday_arrive,
+                "overtimebill", overtimebill, "repair_status", repair_status), ResultDlvStore.class);
+    }
+
+    public ResultDlvEdit dlvedit(DataDlvGet data) {
+        return post("dlvedit", data, ResultDlvEdit.class);
+    }
+
+    public ResultCarGps getCarGps(String ord_no, String car_no) {
+        return post("getCarGps", params("ord_no", ord_no, "car_no", car_no), ResultCarGps.class);
+    }
+
+    public ResultErrorData getErrorData() {
+        return post("getErrorData", params(), ResultErrorData.class);
+    }
+
+    /**
+     * A station's error report and its photos.
+     */
+    public ResultImgGet imgGet(String ord_no, String station_cd) {
+        return post("imgGet", params("ord_no", ord_no, "station_cd", station_cd), ResultImgGet.class);
+    }
+
+    public ResultBase errorReport(String id, String error_cd, String error_nm, String error_remark) {
+        return post("errorReport", params("id", id, "error_cd", error_cd, "error_nm", error_nm, "error_remark", error_remark), ResultBase.class);
+    }
+
+    public ResultBase uploadimg(String id, String station_cd, DataPhoto photo) {
+        return post("uploadimg", params("id", id, "station_cd", station_cd, "filename", photo.getFilename(),
+                "img", photo.getImg() != null ? photo.getImg() : Utils.Bitmap2String(photo.getBitmap())), ResultBase.class);
+    }
+
+    public ResultBase delImg(String id) {
+        return post("delImg", params("id", id), ResultBase.class);
     }
 }

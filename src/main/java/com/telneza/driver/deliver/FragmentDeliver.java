@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,8 +61,10 @@ public class FragmentDeliver extends BaseFragment {
      */
     String statusKey = "";
 
-    public static FragmentDeliver newInstance() {
+    public static FragmentDeliver newInstance(String ordNo, String stationCD) {
         FragmentDeliver newFragment = new FragmentDeliver();
+        newFragment.ordNo = ordNo;
+        newFragment.stationCD = stationCD;
         return newFragment;
     }
 
@@ -78,11 +81,13 @@ public class FragmentDeliver extends BaseFragment {
             swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
             swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
             listView = (ListView) rootView.findViewById(R.id.listView);
+            rootView.findViewById(R.id.txtAdd).setOnClickListener(v -> goAddDeliver());
 
             // The tags are the filter keys given to DlvListAdapter. The first tab starts selected
             // and its tag seeds statusKey.
             txtTypeNone.setTag("UNTREATED");
-            txtTypeSending.setTag("SEND");
+            // Dispatched missions are on their way too, and the send action is offered there.
+            txtTypeSending.setTag("DISPATCHED,SEND");
             txtTypeComplete.setTag("FINISHED");
             txtTypeNone.setSelected(true);
             statusKey = txtTypeNone.getTag().toString();
@@ -186,8 +191,6 @@ public class FragmentDeliver extends BaseFragment {
                             @Override
                             public void onOptClick(DataDlvGet item) {
                                 // Only UNTREATED and DISPATCHED items react to the action button.
-                                // Note that these item statuses are not the same strings as the
-                                // tab tags.
                                 if (item.getStatus().equals("UNTREATED")){
                                     showDlvCarDialog(item.getOrd_no());
                                 } else if (item.getStatus().equals("DISPATCHED")){
@@ -197,10 +200,12 @@ public class FragmentDeliver extends BaseFragment {
 
                             @Override
                             public void onCarNoClick(DataDlvGet item) {
+                                goDlvMap(item);
                             }
 
                             @Override
                             public void onCallClick(String tel) {
+                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
                             }
                         });
                         listView.setAdapter(workAD);

@@ -32,7 +32,7 @@ import java.util.List;
 
 public class FragmentDeliverDetail extends BaseFragment {
 
-    TextView txtBack;
+    TextView txtBack, txtFail;
     TextView txtPickCust,txtDlvCust,txtCarNo,txtDriver,txtCntrNo,txtTemperate;
 
     ImageView imgBack, imgQRCode;
@@ -105,6 +105,7 @@ public class FragmentDeliverDetail extends BaseFragment {
             swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
 
             listView = rootView.findViewById(R.id.listView);
+            txtFail = rootView.findViewById(R.id.txtFail);
 
             txtTitle.setText(dataDlvGet.getOrd_no());
 
@@ -142,6 +143,25 @@ public class FragmentDeliverDetail extends BaseFragment {
                 goQRCodeScan();
             }
         });
+
+        listView.setOnItemClickListener((adapterView, view, i, l) -> goNewStation("", workList.get(i)));
+        listView.setOnItemLongClickListener((adapterView, view, i, l) -> {
+            showFailDetailDialog(i);
+            return true;
+        });
+
+        txtFail.setOnClickListener(v -> new DialogMessage(getActivity(), getString(R.string.msg_fail_title) + dataDlvGet.getOrd_no(),
+                "\n" + getString(R.string.msg_fail_body) + "\n", getString(R.string.txt_fail), getString(R.string.txt_cancel),
+                new DialogMessage.DailogMessageCallBack() {
+                    @Override
+                    public void onConfirm() {
+                        dlvFailThread();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                }, null).show());
 
         txtBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,6 +238,7 @@ public class FragmentDeliverDetail extends BaseFragment {
                 }
 
                 canEdit = ((result.getDlvcanedit()!=null && result.getDlvcanedit().equals("1")) ? true : false);
+                txtFail.setVisibility("1".equals(result.getDlvcanfail()) ? View.VISIBLE : View.GONE);
                 if (workList == null) {
                     workList = result.getData();
                     workAD = new DlvCageDetailListAdapter(getContext(), workList, new DlvCageDetailListAdapter.CallBack() {

@@ -353,7 +353,7 @@ public class FragmentDeliverErrorReport extends BaseFragment {
 
     private void addBmpToWorkList(Bitmap bmp) {
         DataPhoto dataPhoto = new DataPhoto();
-        dataPhoto.setFn(PublicData.sdfYYYYMMDDHHMMSSSSS.format(new Date()) + ".png");
+        dataPhoto.setFilename(PublicData.sdfYYYYMMDDHHMMSSSSS.format(new Date()) + ".png");
         dataPhoto.setBitmap(bmp);
         // Ids continue from the last entry, not the largest one. With ids [1, 2, 5] the new photo
         // gets 6; an empty list starts at 1.

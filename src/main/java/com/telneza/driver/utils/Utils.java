@@ -12,6 +12,10 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.telneza.driver.data.DataDlvInfoStation;
+import com.telneza.driver.data.LocalSet;
+import com.telneza.driver.data.PickerSet;
+
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -113,5 +117,24 @@ public class Utils {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /**
+     * The station whose number is the code, among those the station picker offers with the same
+     * arguments (FragmentDeliverStation): every station for a start station; otherwise, against
+     * the reference station's type or else the user's, only transfer stations unless that type is
+     * TRANSFER. Null when there is none.
+     */
+    public static DataDlvInfoStation checkStation(Context context, String code, boolean isStart, DataDlvInfoStation reference) {
+        PickerSet pickerSet = new PickerSet(context);
+        if (pickerSet.getResultCreateDlvInfo() == null || pickerSet.getResultCreateDlvInfo().getStation() == null)
+            return null;
+        String type = reference != null ? reference.getCust_type()
+                : new LocalSet(context).getDataLogin().getOriginal().getUserstation_type();
+        for (DataDlvInfoStation item : pickerSet.getResultCreateDlvInfo().getStation())
+            if (item.getCust_no().equals(code.trim())
+                    && (isStart || "TRANSFER".equals(type) || "TRANSFER".equals(item.getCust_type())))
+                return item;
+        return null;
     }
 }
