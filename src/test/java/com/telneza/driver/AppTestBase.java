@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.telneza.driver.database.AppDatabase;
@@ -118,6 +119,13 @@ public abstract class AppTestBase {
         click(login.txtLogin);
         waitFor(() -> fragment(activity, FragmentMenu.class) != null && fragment(activity, FragmentMenu.class).workList != null);
         return fragment(activity, FragmentMenu.class);
+    }
+
+    /** Pulls to refresh. */
+    public static void refresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** Logs in and opens the home menu's function at the position. */

@@ -16,8 +16,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.google.firebase.messaging.RemoteMessage;
 import com.telneza.driver.data.LocalSet;
 import com.telneza.driver.data.PickerSet;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +36,6 @@ import java.util.List;
  * The app's frame: splash, version check, login, home, logout, messages, push and photo upload.
  */
 public class FrameTest extends AppTestBase {
-
-    static void refresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
 
     static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -19,7 +19,8 @@ import java.time.Duration;
 /**
  * The app's start (README): the stand-in server, then WelcomeActivity under Robolectric as the
  * device, whose splash opens MainActivity. Prints the texts on screen and saves a screenshot in
- * target/. With -Daccount=... -Dpassword=... it then logs in and does the same for home.
+ * target/. With -Daccount=... -Dpassword=... it then logs in and does the same for home, and with
+ * -Dmenu=<function> for that function of the home menu.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
@@ -48,9 +49,16 @@ public class StartApp extends AppTestBase {
 
         String account = System.getProperty("account");
         if (account != null) {
-            login(activity, account, System.getProperty("password", ""), false);
+            FragmentMenu menu = login(activity, account, System.getProperty("password", ""), false);
             pause();
             show(activity, "home");
+            String function = System.getProperty("menu");
+            for (int i = 0; function != null && i < menu.workList.size(); i++)
+                if (menu.workList.get(i).getFunction().equals(function)) {
+                    menu.listView.performItemClick(null, i, 0);
+                    for (int n = 0; n < 10; n++) pause();
+                    show(activity, "menu");
+                }
         }
     }
 }

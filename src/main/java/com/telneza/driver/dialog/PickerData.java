@@ -127,8 +127,8 @@ public class PickerData extends DialogFragment {
             return;
         }
         numberPicker.setDividerColor(getResources().getColor(R.color.colorPrimary));
-        numberPicker.setTextSize(50);
-        numberPicker.setSelectedTextSize(50);
+        numberPicker.setTextSize(50f);
+        numberPicker.setSelectedTextSize(50f);
         // The range is the array indexes, e.g. 3 items give 0..2, so every displayed value maps to
         // one index.
         numberPicker.setMaxValue(dataList.length - 1);

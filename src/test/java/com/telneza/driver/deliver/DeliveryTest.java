@@ -7,16 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -30,13 +35,21 @@ import com.telneza.driver.Gps.GPSService;
 import com.telneza.driver.MainActivity;
 import com.telneza.driver.FragmentQRCodeScan;
 import com.telneza.driver.R;
+import com.telneza.driver.dialog.DialogCamera;
+import com.telneza.driver.dialog.PickerData;
 import com.telneza.driver.stub.Deliveries;
 import com.telneza.driver.utils.Utils;
+import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Delivery missions: the list, dispatch and send, the detail and its stations.
@@ -298,5 +311,140 @@ public class DeliveryTest extends AppTestBase {
         click(station.txtUpload);
         assertEquals(activity.getString(R.string.msg_cage_all_zero), ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls.stream().anyMatch(c -> c.startsWith("dlvDetail") && c.contains("\"cart\":[")));
+    }
+
+    static View cell(RecyclerView recycler, int position) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 1200);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    FragmentDeliverErrorReport openErrorReport(MainActivity activity, FragmentDeliverDetail detail) {
+        click(row(detail.listView, 0).findViewById(R.id.imgQRCode));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.txtErrorReport));
+        FragmentDeliverErrorReport report = fragment(activity, FragmentDeliverErrorReport.class);
+        waitFor(() -> report.workAD != null);
+        return report;
+    }
+
+    @Test
+    public void errorReportWithPhotos() throws Exception {
+        MainActivity activity = launchMain();
+        FragmentDeliverDetail detail = openSending(activity);
+        FragmentDeliverErrorReport report = openErrorReport(activity, detail);
+        click(report.txtSave);
+        assertEquals(activity.getString(R.string.txt_hint_error_kind), ShadowToast.getTextOfLatestToast());
+
+        click(report.txtErrorKind);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(PickerData.class.getName());
+        click(picker.getView().findViewById(R.id.txtComplete));
+        assertEquals("貨物破損", report.txtErrorKind.getText().toString());
+        report.editContent.setText("外箱破損兩件");
+
+        // A photo from the album.
+        File image = File.createTempFile("photo", ".jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        click(cell(report.recyclerView, 0));
+        DialogFragment camera = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DialogCamera.class.getName());
+        click(camera.getView().findViewById(R.id.txtAlbum));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImagesSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(5, pick.getIntExtra("selector_max_image_number", 0));
+        ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(image.getPath()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", chosen));
+        assertEquals(1, report.workList.size());
+
+        click(report.txtSave);
+        waitFor(() -> fragment(activity, FragmentDeliverErrorReport.class) == null);
+        JsonObject station = mission("DL240426003").getAsJsonArray("stations").get(0).getAsJsonObject();
+        assertEquals("E01", station.get("error_cd").getAsString());
+        assertEquals("外箱破損兩件", station.get("error_remark").getAsString());
+        assertEquals(1, server.data.getAsJsonArray("images").size());
+
+        // Reopened, it shows the report; the photo is deleted.
+        FragmentDeliverErrorReport again = openErrorReport(activity, detail);
+        assertEquals("貨物破損", again.txtErrorKind.getText().toString());
+        assertEquals(1, again.workList.size());
+        assertTrue(again.workList.get(0).getUrl().endsWith("/img/1"));
+        cell(again.recyclerView, 0).performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.txtOK));
+        click(again.txtSave);
+        waitFor(() -> server.data.getAsJsonArray("images").size() == 0);
+    }
+
+    static void pick(MainActivity activity, View opener) {
+        click(opener);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(PickerData.class.getName());
+        click(picker.getView().findViewById(R.id.txtComplete));
+    }
+
+    @Test
+    public void addDeliveryThenItsInfo() throws Exception {
+        MainActivity activity = launchMain();
+        FragmentDeliver deliver = openDeliveries(activity);
+        click(deliver.getView().findViewById(R.id.txtAdd));
+        FragmentDeliverAdd add = fragment(activity, FragmentDeliverAdd.class);
+        click(add.txtSave);
+        assertEquals(activity.getString(R.string.msg_dlv_cust_no_required), ShadowToast.getTextOfLatestToast());
+        // This user's station sends only to transfer stations.
+        add.editDlvCustNo.setText("TYN");
+        click(add.txtSave);
+        assertEquals(activity.getString(R.string.msg_station_select_error), ShadowToast.getTextOfLatestToast());
+        add.editDlvCustNo.setText("TXG");
+        click(add.txtSave);
+        assertEquals(activity.getString(R.string.msg_car_no_required), ShadowToast.getTextOfLatestToast());
+        add.editCarNo.setText("ABC-1234");
+        click(add.imgOnedayArrive);
+        click(add.txtSave);
+        waitFor(() -> fragment(activity, FragmentDeliverInfo.class) != null);
+        assertNull(fragment(activity, FragmentDeliverAdd.class));
+        JsonObject created = server.data.getAsJsonArray("missions").get(5).getAsJsonObject();
+        assertEquals("UNTREATED", status(created));
+        assertEquals("TXG", created.get("dlv_cust_no").getAsString());
+        assertEquals("Y", created.get("oneday_arrive").getAsString());
+        assertEquals(2, deliver.workList.size());
+
+        // Its info: the driver from the driver list, the codes from the pickers.
+        FragmentDeliverInfo info = fragment(activity, FragmentDeliverInfo.class);
+        assertEquals("TXG", info.editDlvCustNo.getText().toString());
+        click(info.imgDriver);
+        FragmentDeliverDriver drivers = fragment(activity, FragmentDeliverDriver.class);
+        waitFor(() -> drivers.listView.getOnItemClickListener() != null);
+        drivers.listView.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("王大明", info.editDriver.getText().toString());
+        assertEquals("0912345678", info.editDriverPhone.getText().toString());
+        pick(activity, info.txtTruckCmp);
+        pick(activity, info.txtCarType);
+        pick(activity, info.txtTemperate);
+        info.editDlvRemark.setText("易碎品");
+        click(info.txtSave);
+        waitFor(() -> fragment(activity, FragmentDeliverInfo.class) == null);
+        assertEquals("T01", created.get("truck_cmp_no").getAsString());
+        assertEquals("S", created.get("car_type").getAsString());
+        assertEquals("易碎品", created.get("remark").getAsString());
+
+        // The saved order's detail opens with the next load of the list.
+        refresh(deliver.swipeRefreshLayout);
+        waitFor(() -> fragment(activity, FragmentDeliverDetail.class) != null);
+        assertEquals(created.get("ord_no").getAsString(), fragment(activity, FragmentDeliverDetail.class).dataDlvGet.getOrd_no());
+    }
+
+    @Test
+    public void mapShowsTheCarsLastPosition() {
+        MainActivity activity = launchMain();
+        FragmentDeliver deliver = openDeliveries(activity);
+        JsonObject fix = new JsonObject();
+        fix.addProperty("car_no", "ABC-1234");
+        fix.addProperty("lat", 24.99);
+        fix.addProperty("lng", 121.3);
+        server.gpsLog.add(fix);
+        click(row(deliver.listView, 0).findViewById(R.id.txtCarNo));
+        FragmentDeliverMap map = fragment(activity, FragmentDeliverMap.class);
+        waitFor(() -> map.googleMap != null && !map.googleMap.getMarkers().isEmpty());
+        assertEquals("ABC-1234", map.googleMap.getMarkers().get(0).getTitle());
+        assertEquals(24.99, map.googleMap.getCameraTarget().latitude, 1e-9);
+        assertEquals(121.3, map.googleMap.getCameraTarget().longitude, 1e-9);
+        assertEquals(12, map.googleMap.getCameraZoom(), 0);
     }
 }
