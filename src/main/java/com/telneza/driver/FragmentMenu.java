@@ -15,15 +15,25 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
 import com.telneza.driver.adapter.HttpAdapter;
 import com.telneza.driver.adapter.MenuListAdapter;
 import com.telneza.driver.data.DataMenu;
 import com.telneza.driver.data.LocalSet;
 import com.telneza.driver.data.ResultBase;
+import com.telneza.driver.carCheck.FragmentCarCheckDetail;
+import com.telneza.driver.carCheck.FragmentErrorCarCheckDetail;
 import com.telneza.driver.data.ResultMenu;
+import com.telneza.driver.data.carCheck.ResultCarCheck;
+import com.telneza.driver.data.finalUpdate.DataFinalUpdateDetail;
+import com.telneza.driver.data.finalUpdate.ResultFinalUpdate;
+import com.telneza.driver.database.AppDatabase;
+import com.telneza.driver.database.ItemDao;
+import com.telneza.driver.database.ItemEntity;
 import com.telneza.driver.deliver.FragmentDeliver;
 import com.telneza.driver.dialog.DialogMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -150,6 +160,7 @@ public class FragmentMenu extends BaseFragment {
                        case "歷史資料查詢":
                            break;
                        case "異常管理":
+                           carCheckThread();
                            break;
                        default:
                             break;
@@ -163,6 +174,63 @@ public class FragmentMenu extends BaseFragment {
     }
 
 
+
+    /**
+     * Fetches the logged-in vehicle's check data and stores its check templates, then opens the
+     * daily check, or when today's is done, the errors screen.
+     */
+    private void carCheckThread() {
+        getActivityMain().startLoading(getActivity().getResources().getString(R.string.msg_dialog_title_loading));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpAdapter httpAdapter = new HttpAdapter(getActivity());
+                ResultCarCheck result = httpAdapter.getCarCheck(new LocalSet(getContext()).getAccount());
+                if (result != null && result.isStatus())
+                    saveItems(httpAdapter.getFinalUpdate(result.getData().getCartype()));
+                Message msg = carCheckHandler.obtainMessage();
+                msg.obj = result;
+                carCheckHandler.sendMessage(msg);
+            }
+        }).start();
+    }
+
+    /**
+     * Replaces the stored templates of the vehicle type with the server's.
+     */
+    private void saveItems(ResultFinalUpdate result) {
+        if (result == null || !result.isStatus() || result.getData() == null) return;
+        List<ItemEntity> entities = new ArrayList<>();
+        for (DataFinalUpdateDetail detail : result.getData().getAllitem()) {
+            ItemEntity entity = new ItemEntity();
+            entity.setCate(detail.getCate());
+            entity.setType(result.getData().getType());
+            entity.setType_descp(result.getData().getType_descp());
+            entity.setItem(new Gson().toJson(detail.getItem()));
+            entities.add(entity);
+        }
+        ItemDao itemDao = AppDatabase.getInstance(getContext()).getItemDao();
+        itemDao.deleteItemEntitiesByTypeDesc(result.getData().getType_descp()).blockingAwait();
+        itemDao.insertItemEntities(entities).blockingAwait();
+    }
+
+    Handler carCheckHandler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            getActivityMain().endLoading();
+            ResultCarCheck result = (ResultCarCheck) msg.obj;
+            if (result == null)
+                Toast.makeText(getActivity(), R.string.msg_internet_error, Toast.LENGTH_SHORT).show();
+            else if (result.isLogout())
+                getActivityMain().logoutProce();
+            else if (!result.isStatus())
+                Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
+            else if (Boolean.TRUE.equals(result.getData().getShowcheckview()))
+                addFragmentFromRight(R.id.layoutRoot, FragmentCarCheckDetail.newInstance(result.getData(), result.getData().getCar_no()));
+            else
+                addFragmentFromRight(R.id.layoutRoot, FragmentErrorCarCheckDetail.newInstance(result.getData(), result.getData().getCar_no()));
+        }
+    };
 
     private void showLogoutDialog() {
         String sure = getResources().getString(R.string.txt_confirm);

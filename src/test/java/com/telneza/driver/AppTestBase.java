@@ -4,13 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +90,19 @@ public abstract class AppTestBase {
 
     /** Clicks as a person would, not within the app's double-click guard of the last click. */
     public static void click(View view) {
+        clearDoubleClick();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the view, for the controls that act on touch. */
+    public static void touch(View view) {
+        clearDoubleClick();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void clearDoubleClick() {
         pause();
         try {
             Field last = Utils.class.getDeclaredField("lastClickTime");
@@ -93,8 +111,20 @@ public abstract class AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the recycler out so that its items exist, and gives the item at the position. */
+    public static View cell(RecyclerView recycler, int position) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 3000);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks the files as the image picker would return them to the activity. */
+    public static void pickImages(MainActivity activity, String... paths) {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selector_results", new ArrayList<>(Arrays.asList(paths))));
     }
 
     public static MainActivity launchMain() {

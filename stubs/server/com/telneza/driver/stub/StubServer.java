@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,25 +74,43 @@ public class StubServer {
             }
             return ok();
         });
-        for (String name : new String[]{"uploadPhotoForCarCheck", "uploadPhotoForStackerCheck", "uploadPhotoForLowTempCage"})
-            add(name, (request, user) -> upload(name, request));
 
         Deliveries deliveries = new Deliveries(this);
+        Checks carChecks = new Checks(this, "car_checks");
+        for (String name : new String[]{"uploadPhotoForCarCheck", "uploadPhotoForStackerCheck", "uploadPhotoForLowTempCage"})
+            add(name, (request, user) -> {
+                JsonObject reply = upload(name, request);
+                if (reply.get("status").getAsBoolean() && name.equals("uploadPhotoForCarCheck"))
+                    carChecks.attach(request, getUrl() + "photo/" + (uploads.size() - 1));
+                return reply;
+            });
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::serve);
-        // The delivery error reports' photos, by id.
+        // The delivery error reports' photos by id, and the uploaded check photos by number.
         server.createContext("/api/img/", exchange -> {
             byte[] image;
             synchronized (this) {
                 image = deliveries.image(exchange.getRequestURI().getPath().substring("/api/img/".length()));
             }
-            exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (image != null) out.write(image);
+            send(exchange, image);
+        });
+        server.createContext("/api/photo/", exchange -> {
+            int number = Integer.parseInt(exchange.getRequestURI().getPath().substring("/api/photo/".length()));
+            byte[] image;
+            synchronized (this) {
+                image = number < uploads.size() ? Base64.getDecoder().decode(text(uploads.get(number).getAsJsonObject(), "img")) : null;
             }
+            send(exchange, image);
         });
         server.start();
+    }
+
+    static void send(HttpExchange exchange, byte[] image) throws IOException {
+        exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (image != null) out.write(image);
+        }
     }
 
     public String getUrl() {

@@ -21,10 +21,15 @@ import com.telneza.driver.data.ResultDlvGet;
 import com.telneza.driver.data.ResultDlvStationCage;
 import com.telneza.driver.data.ResultDlvStore;
 import com.telneza.driver.data.ResultErrorData;
+import com.telneza.driver.data.ResultErrorNo;
 import com.telneza.driver.data.ResultImgGet;
 import com.telneza.driver.data.ResultLogin;
 import com.telneza.driver.data.ResultMenu;
 import com.telneza.driver.data.ResultMessageHistory;
+import com.telneza.driver.data.carCheck.DataCarCheck;
+import com.telneza.driver.data.carCheck.ResultCarCheck;
+import com.telneza.driver.data.finalUpdate.ResultFinalUpdate;
+import com.telneza.driver.data.item.DataItem;
 import com.telneza.driver.database.PhotoEntity;
 import com.telneza.driver.utils.Utils;
 
@@ -236,5 +241,35 @@ public class HttpAdapter {
 
     public ResultBase delImg(String id) {
         return post("delImg", params("id", id), ResultBase.class);
+    }
+
+    /**
+     * The vehicle's check data: its last mileage and limits, its last errors, and whether today's
+     * check is still to do (showcheckview).
+     */
+    public ResultCarCheck getCarCheck(String car_no) {
+        return post("getCarCheck", params("car_no", car_no), ResultCarCheck.class);
+    }
+
+    /**
+     * The check templates of a vehicle type, by its description.
+     */
+    public ResultFinalUpdate getFinalUpdate(String type_descp) {
+        return post("getFinalUpdate", params("type_descp", type_descp), ResultFinalUpdate.class);
+    }
+
+    public ResultBase checkMileByCarNo(String car_no, String mile) {
+        return post("checkMileByCarNo", params("car_no", car_no, "mile", mile), ResultBase.class);
+    }
+
+    /**
+     * Sends the daily check; the reply's error number is the one its photos are uploaded under.
+     */
+    public ResultErrorNo updateCarCheckDaily(DataCarCheck data, DataItem item) {
+        return post("updateCarCheckDaily", params("data", data, "item", item), ResultErrorNo.class);
+    }
+
+    public ResultErrorNo updateCarCheckReport(DataCarCheck data, DataItem item) {
+        return post("updateCarCheckReport", params("data", data, "item", item), ResultErrorNo.class);
     }
 }

@@ -173,7 +173,7 @@ public class FragmentReportCarCheck extends BaseFragment {
             public void onItemClick(int index) {
                 // The adapter has no rows until the item load succeeds, so item is already set
                 // when a row can be tapped.
-                addFragmentFromRight(R.id.layoutRoot,FragmentReportCarCheckReport.newInstance(index,item,data.getImglimit(),txtTitle.getText().toString(),data.getCar_no()));
+                addFragmentFromRight(R.id.layoutRoot,FragmentReportCarCheckReport.newInstance(index,item,data.getImglimit().intValue(),txtTitle.getText().toString(),data.getCar_no()));
 
             }
         });

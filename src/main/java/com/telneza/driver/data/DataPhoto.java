@@ -10,7 +10,7 @@ import java.io.Serializable;
  * A photo on screen: the decoded bitmap, its JPEG as Base64 text (img) or its server url, and the
  * record it belongs to. The bitmap is transient, so Gson and serialization skip it.
  */
-public class DataPhoto implements Serializable {
+public class DataPhoto implements Serializable, Cloneable {
     private int id;
     private String filename;
     private transient Bitmap bitmap;
@@ -109,6 +109,13 @@ public class DataPhoto implements Serializable {
 
     public void setUser_type(String user_type) {
         this.user_type = user_type;
+    }
+
+    /**
+     * Shallow copy: the clone shares the same bitmap.
+     */
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 
     /**

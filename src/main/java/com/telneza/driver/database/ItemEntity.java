@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey;
 
 /**
  * One check template from the server: its category (cate, such as "daily" or "error_report"), the
- * car type it is for, and the item tree as JSON (a DataItem).
+ * vehicle type it is for (its code and description) and the item tree as JSON (a DataItem).
  */
 @Entity
 public class ItemEntity {
@@ -22,6 +22,10 @@ public class ItemEntity {
     private String type;
     public String getType(){ return type; }
     public void setType(String type){ this.type = type; }
+
+    private String type_descp;
+    public String getType_descp(){ return type_descp; }
+    public void setType_descp(String type_descp){ this.type_descp = type_descp; }
 
     private String item;
     public String getItem(){ return item; }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -48,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Delivery missions: the list, dispatch and send, the detail and its stations.
@@ -313,12 +310,6 @@ public class DeliveryTest extends AppTestBase {
         assertFalse(server.calls.stream().anyMatch(c -> c.startsWith("dlvDetail") && c.contains("\"cart\":[")));
     }
 
-    static View cell(RecyclerView recycler, int position) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 1200);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     FragmentDeliverErrorReport openErrorReport(MainActivity activity, FragmentDeliverDetail detail) {
         click(row(detail.listView, 0).findViewById(R.id.imgQRCode));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.txtErrorReport));
@@ -347,11 +338,10 @@ public class DeliveryTest extends AppTestBase {
         click(cell(report.recyclerView, 0));
         DialogFragment camera = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DialogCamera.class.getName());
         click(camera.getView().findViewById(R.id.txtAlbum));
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(ImagesSelectorActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(5, pick.getIntExtra("selector_max_image_number", 0));
-        ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(image.getPath()));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", chosen));
+        pickImages(activity, image.getPath());
         assertEquals(1, report.workList.size());
 
         click(report.txtSave);
