@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 import com.telneza.driver.data.LocalSet;
 import com.telneza.driver.data.PickerSet;
 import com.telneza.driver.database.AppDatabase;
@@ -240,21 +241,21 @@ public class FrameTest extends AppTestBase {
     public void storedPhotosAreUploadedAndDeleted() {
         MainActivity activity = launchMain();
         login(activity, "ABC-1234", "1234", false);
-        AppDatabase db = AppDatabase.getInstance(activity);
-        ArrayList<PhotoEntity> stacker = new ArrayList<>();
-        stacker.add(photo("s1.png", "E2", "stackerCheck"));
-        stacker.add(photo("c9.png", null, "carCheck"));
-        db.getPhotoDao().insertPhotoEntities(stacker).blockingAwait();
-        ArrayList<PhotoEntity> cars = new ArrayList<>();
-        cars.add(photo("c1.png", "E1", "carCheck"));
-        cars.add(photo("c2.png", "E1", "carCheck"));
-        activity._insertPhotosForCarCheck(cars);
-        waitFor(() -> server.uploads.size() == 2);
+        ArrayList<PhotoEntity> photos = new ArrayList<>();
+        photos.add(photo("c1.png", "E1", "carCheck"));
+        photos.add(photo("c2.png", "E1", "carCheck"));
+        photos.add(photo("s1.png", "E2", "stackerCheck"));
+        photos.add(photo("c9.png", null, "carCheck"));
+        AppDatabase.getInstance(activity).getPhotoDao().insertPhotoEntities(photos).blockingAwait();
 
         activity.startSetting();
         waitFor(() -> stored(activity).isEmpty());
         assertEquals(3, server.uploads.size());
-        assertEquals("uploadPhotoForStackerCheck", server.uploads.get(2).getAsJsonObject().get("call").getAsString());
+        for (int i = 0; i < 3; i++) {
+            JsonObject upload = server.uploads.get(i).getAsJsonObject();
+            assertEquals(upload.get("filename").getAsString().startsWith("s") ? "uploadPhotoForStackerCheck" : "uploadPhotoForCarCheck",
+                    upload.get("call").getAsString());
+        }
     }
 
     @Test

@@ -16,10 +16,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Static helpers for the GpsLog table in "PEL_DB". Each call opens and closes its own connection.
+ * Static helpers for the GpsLog table in "PEL_DB". Each call opens and closes its own connection;
+ * the calls take turns, since the GPS service reads and deletes on its own thread while fixes are
+ * inserted on the main one.
  */
 public class SQL_DB_Adapter {
-    public static Boolean insertGpsLog(Context context,DataGPS dataGPS){
+    public static synchronized Boolean insertGpsLog(Context context,DataGPS dataGPS){
         DatabaseHelper dbHelper    = new DatabaseHelper(context,"PEL_DB");
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Gson gson=new Gson();
@@ -41,7 +43,7 @@ public class SQL_DB_Adapter {
         return  true;
     }
 
-    public static List<DataGPS> getGpsLogAll(Context context) {
+    public static synchronized List<DataGPS> getGpsLogAll(Context context) {
         DatabaseHelper dbHelper    = new DatabaseHelper(context,"PEL_DB");
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Gson gson=new Gson();
@@ -74,7 +76,7 @@ public class SQL_DB_Adapter {
         return tmpList;
     }
 
-    public static Boolean deleteGpsLog(Context context){
+    public static synchronized Boolean deleteGpsLog(Context context){
 
         DatabaseHelper dbHelper    = new DatabaseHelper(context,"PEL_DB");
         SQLiteDatabase db = dbHelper.getWritableDatabase();
