@@ -18,20 +18,22 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
 import com.telneza.driver.adapter.HttpAdapter;
 import com.telneza.driver.adapter.MenuListAdapter;
+import com.telneza.driver.carCheck.FragmentCarCheckDetail;
+import com.telneza.driver.carCheck.FragmentErrorCarCheckDetail;
 import com.telneza.driver.data.DataMenu;
 import com.telneza.driver.data.LocalSet;
 import com.telneza.driver.data.ResultBase;
-import com.telneza.driver.carCheck.FragmentCarCheckDetail;
-import com.telneza.driver.carCheck.FragmentErrorCarCheckDetail;
 import com.telneza.driver.data.ResultMenu;
 import com.telneza.driver.data.carCheck.ResultCarCheck;
 import com.telneza.driver.data.finalUpdate.DataFinalUpdateDetail;
 import com.telneza.driver.data.finalUpdate.ResultFinalUpdate;
+import com.telneza.driver.data.stackerCheck.ResultStackerCheck;
 import com.telneza.driver.database.AppDatabase;
 import com.telneza.driver.database.ItemDao;
 import com.telneza.driver.database.ItemEntity;
 import com.telneza.driver.deliver.FragmentDeliver;
 import com.telneza.driver.dialog.DialogMessage;
+import com.telneza.driver.stackerCheck.FragmentStackerCheckDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,7 @@ import java.util.List;
  * - 派車作業
  * - 歷史資料查詢
  * - 異常管理
+ * - 堆高機點檢
  */
 public class FragmentMenu extends BaseFragment {
     // 側邊menu元件
@@ -162,6 +165,9 @@ public class FragmentMenu extends BaseFragment {
                        case "異常管理":
                            carCheckThread();
                            break;
+                       case "堆高機點檢":
+                           stackerCheckThread();
+                           break;
                        default:
                             break;
                    }
@@ -194,6 +200,42 @@ public class FragmentMenu extends BaseFragment {
             }
         }).start();
     }
+
+    /**
+     * Fetches the logged-in stacker's check data and stores its check templates, then opens its
+     * checks.
+     */
+    private void stackerCheckThread() {
+        getActivityMain().startLoading(getActivity().getResources().getString(R.string.msg_dialog_title_loading));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpAdapter httpAdapter = new HttpAdapter(getActivity());
+                ResultStackerCheck result = httpAdapter.getStackerCheck(new LocalSet(getContext()).getAccount());
+                if (result != null && result.isStatus())
+                    saveItems(httpAdapter.getFinalUpdate(result.getData().getDaily().getCartype()));
+                Message msg = stackerCheckHandler.obtainMessage();
+                msg.obj = result;
+                stackerCheckHandler.sendMessage(msg);
+            }
+        }).start();
+    }
+
+    Handler stackerCheckHandler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            getActivityMain().endLoading();
+            ResultStackerCheck result = (ResultStackerCheck) msg.obj;
+            if (result == null)
+                Toast.makeText(getActivity(), R.string.msg_internet_error, Toast.LENGTH_SHORT).show();
+            else if (result.isLogout())
+                getActivityMain().logoutProce();
+            else if (!result.isStatus())
+                Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
+            else
+                addFragmentFromRight(R.id.layoutRoot, FragmentStackerCheckDetail.newInstance(result.getData(), result.getData().getDaily().getCar_no()));
+        }
+    };
 
     /**
      * Replaces the stored templates of the vehicle type with the server's.

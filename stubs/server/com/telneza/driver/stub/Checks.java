@@ -24,10 +24,10 @@ public class Checks {
     /** Each error number given out, with the check it was given for. */
     public final Map<String, JsonObject> reports = new HashMap<>();
 
-    Checks(StubServer server, String checks) {
+    Checks(StubServer server) {
         this.data = server.data;
         server.add("getCarCheck", (request, user) -> {
-            JsonObject check = check(checks, text(request, "car_no"));
+            JsonObject check = check(text(request, "car_no"));
             return check == null ? fail("查無此車號") : ok(check.deepCopy());
         });
         server.add("getFinalUpdate", (request, user) -> {
@@ -37,14 +37,14 @@ public class Checks {
             return fail("查無檢查項目");
         });
         server.add("checkMileByCarNo", (request, user) -> {
-            JsonObject check = check(checks, text(request, "car_no"));
+            JsonObject check = check(text(request, "car_no"));
             if (check == null) return fail("查無此車號");
             String problem = mileage(check, new BigDecimal(text(request, "mile")));
             return problem == null ? ok() : fail(problem);
         });
         server.add("updateCarCheckDaily", (request, user) -> {
             JsonObject sent = request.getAsJsonObject("data");
-            JsonObject check = check(checks, text(sent, "car_no"));
+            JsonObject check = check(text(sent, "car_no"));
             if (check == null) return fail("查無此車號");
             if (!check.get("showcheckview").getAsBoolean()) return fail("今日已完成檢查");
             String problem = mileage(check, sent.get("milageafter").getAsBigDecimal());
@@ -74,7 +74,7 @@ public class Checks {
             return errorNo("CD", check);
         });
         server.add("updateCarCheckReport", (request, user) -> {
-            JsonObject check = check(checks, text(request.getAsJsonObject("data"), "car_no"));
+            JsonObject check = check(text(request.getAsJsonObject("data"), "car_no"));
             if (check == null) return fail("查無此車號");
             if (request.get("item") == null || request.get("item").isJsonNull()) return fail("請選擇異常項目");
             JsonArray items = request.getAsJsonObject("item").getAsJsonArray("item");
@@ -83,8 +83,8 @@ public class Checks {
         });
     }
 
-    JsonObject check(String checks, String carNo) {
-        return data.getAsJsonObject(checks).getAsJsonObject(carNo);
+    JsonObject check(String carNo) {
+        return data.getAsJsonObject("car_checks").getAsJsonObject(carNo);
     }
 
     static JsonObject detail(JsonElement item, int index) {

@@ -76,7 +76,8 @@ public class StubServer {
         });
 
         Deliveries deliveries = new Deliveries(this);
-        Checks carChecks = new Checks(this, "car_checks");
+        Checks carChecks = new Checks(this);
+        new Stackers(this);
         for (String name : new String[]{"uploadPhotoForCarCheck", "uploadPhotoForStackerCheck", "uploadPhotoForLowTempCage"})
             add(name, (request, user) -> {
                 JsonObject reply = upload(name, request);

@@ -30,6 +30,7 @@ import com.telneza.driver.data.carCheck.DataCarCheck;
 import com.telneza.driver.data.carCheck.ResultCarCheck;
 import com.telneza.driver.data.finalUpdate.ResultFinalUpdate;
 import com.telneza.driver.data.item.DataItem;
+import com.telneza.driver.data.stackerCheck.ResultStackerCheck;
 import com.telneza.driver.database.PhotoEntity;
 import com.telneza.driver.utils.Utils;
 
@@ -271,5 +272,24 @@ public class HttpAdapter {
 
     public ResultErrorNo updateCarCheckReport(DataCarCheck data, DataItem item) {
         return post("updateCarCheckReport", params("data", data, "item", item), ResultErrorNo.class);
+    }
+
+    /**
+     * The stacker's daily and monthly check data.
+     */
+    public ResultStackerCheck getStackerCheck(String car_no) {
+        return post("getStackerCheck", params("car_no", car_no), ResultStackerCheck.class);
+    }
+
+    public ResultErrorNo updateStackerCheckDaily(DataCarCheck data, DataItem item) {
+        return post("updateStackerCheckDaily", params("data", data, "item", item), ResultErrorNo.class);
+    }
+
+    public ResultErrorNo updateStackerCheckMonthly(DataCarCheck data, DataItem item) {
+        return post("updateStackerCheckMonthly", params("data", data, "item", item), ResultErrorNo.class);
+    }
+
+    public ResultErrorNo updateStackerCheckReport(DataCarCheck data, DataItem item) {
+        return post("updateStackerCheckReport", params("data", data, "item", item), ResultErrorNo.class);
     }
 }

@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase;
  * The app's Room database: photos waiting for upload, low-temperature cage records and the check
  * templates. One instance per process.
  */
-@Database(entities = {PhotoEntity.class, ItemEntity.class}, version = 1, exportSchema = false)
+@Database(entities = {PhotoEntity.class, LowTempCageRecordEntity.class, ItemEntity.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
 

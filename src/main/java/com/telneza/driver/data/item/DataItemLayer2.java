@@ -4,9 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A choice of a check item; the abnormal one has options and a remark.
+ * A choice of a check item; the abnormal one has options and a remark. In a stacker check it is
+ * the item itself, with its id, and checked "Y" when found abnormal.
  */
 public class DataItemLayer2 implements Serializable, Cloneable {
+    private Long id;
     private String name;
     private String checked;
     private String m_olderror;
@@ -14,6 +16,14 @@ public class DataItemLayer2 implements Serializable, Cloneable {
     private String newremark;
     private String haveimg;
     private List<DataItemLayer3> options;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;

@@ -21,7 +21,7 @@ import com.telneza.driver.data.DataPhotoList;
 import com.telneza.driver.data.LocalSet;
 import com.telneza.driver.data.carCheck.DataCarCheck;
 import com.telneza.driver.database.PhotoEntity;
-import com.telneza.driver.stackerCheck.daily.FragmentErrorStackCheckerReport;
+import com.telneza.driver.stackerCheck.daily.FragmentErrorStackerCheckReport;
 import com.telneza.driver.utils.Utils;
 import com.telneza.driver.view.MarginItemDecoration;
 
@@ -184,7 +184,7 @@ public class FragmentErrorStackerCheckMonthlyDetail extends BaseFragment {
             public void onAbnormalClick(int positionInner) {
                 // index is read at click time, so the report refers to the item currently shown
                 // after any advances.
-                addFragmentFromRight(R.id.layoutRoot, FragmentErrorStackCheckerReport.newInstance(index, positionInner, data));
+                addFragmentFromRight(R.id.layoutRoot, FragmentErrorStackerCheckReport.newInstance(index, positionInner, data));
             }
         });
 

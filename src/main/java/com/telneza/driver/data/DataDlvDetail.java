@@ -1,0 +1,6 @@
+package com.telneza.driver.data;
+
+import java.io.Serializable;
+
+public class DataDlvDetail implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.telneza.driver.data.lowTempCageRecord;
+
+import java.io.Serializable;
+
+public class DataLowTempCageInitStation implements Serializable {
+}
