@@ -56,7 +56,8 @@ public class StartApp extends AppTestBase {
             for (int i = 0; function != null && i < menu.workList.size(); i++)
                 if (menu.workList.get(i).getFunction().equals(function)) {
                     menu.listView.performItemClick(null, i, 0);
-                    for (int n = 0; n < 10; n++) pause();
+                    waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() > 0);
+                    for (int n = 0; n < 5; n++) pause();
                     show(activity, "menu");
                 }
         }
