@@ -46,16 +46,16 @@ import io.reactivex.schedulers.Schedulers;
  * 堆高機檢查 - 日點檢
  * The daily check of a stacker: the items of the stored "daily" template, before use (item 0) and
  * after use (item 1). An item tapped and given options is abnormal, the others normal. Send uploads
- * the check and queues its photos under the returned error number.
+ * the check and queues its photos under the returned error number. The monthly check extends it.
  */
 public class FragmentStackerCheckDaily extends BaseFragment {
-    ImageView imgBack;
-    TextView txtTitle, stationKeyTextView, dateTextView, carNoTextView, userTextview;
+    protected ImageView imgBack;
+    protected TextView txtTitle, stationKeyTextView, dateTextView, carNoTextView, userTextview;
     Button sendButton;
     RecyclerView beforeRecyclerView, afterRecyclerView;
     ReportStackerCheckAdapter beforeAdapter, afterAdapter;
-    DataCarCheck data;
-    DataItem item;
+    protected DataCarCheck data;
+    protected DataItem item;
     public ArrayList<PhotoEntity> entities = new ArrayList<>();
 
     public static FragmentStackerCheckDaily newInstance(DataCarCheck data) {
@@ -81,12 +81,7 @@ public class FragmentStackerCheckDaily extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_report_stacker_check_daily, container, false);
-            imgBack = rootView.findViewById(R.id.imgBack);
-            txtTitle = rootView.findViewById(R.id.txtTitle);
-            stationKeyTextView = rootView.findViewById(R.id.station_key_textview);
-            dateTextView = rootView.findViewById(R.id.date_textview);
-            carNoTextView = rootView.findViewById(R.id.car_no_textview);
-            userTextview = rootView.findViewById(R.id.user_textview);
+            setHeader();
             sendButton = rootView.findViewById(R.id.send_button);
             beforeRecyclerView = rootView.findViewById(R.id.before_recyclerview);
             afterRecyclerView = rootView.findViewById(R.id.after_recyclerview);
@@ -111,7 +106,16 @@ public class FragmentStackerCheckDaily extends BaseFragment {
         return adapter;
     }
 
-    private void setEvents() {
+    /**
+     * Binds and fills the check's header, which the monthly check's page shares.
+     */
+    protected void setHeader() {
+        imgBack = rootView.findViewById(R.id.imgBack);
+        txtTitle = rootView.findViewById(R.id.txtTitle);
+        stationKeyTextView = rootView.findViewById(R.id.station_key_textview);
+        dateTextView = rootView.findViewById(R.id.date_textview);
+        carNoTextView = rootView.findViewById(R.id.car_no_textview);
+        userTextview = rootView.findViewById(R.id.user_textview);
         txtTitle.setText(data.getCartype());
         LocalSet localSet = new LocalSet(getContext());
         if (localSet.getDataLogin() != null && localSet.getDataLogin().getOriginal() != null
@@ -135,20 +139,39 @@ public class FragmentStackerCheckDaily extends BaseFragment {
                 getFragmentManager().popBackStack();
             }
         });
+    }
+
+    private void setEvents() {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Utils.isFastDoubleClick() || item == null) {
                     return;
                 }
-                updateStackerCheckDailyThread();
+                updateStackerCheckThread();
             }
         });
         beforeAdapter = setList(beforeRecyclerView, 0);
         afterAdapter = setList(afterRecyclerView, 1);
     }
 
-    Handler updateStackerCheckDailyHandler = new Handler() {
+    /**
+     * The template's category this check shows.
+     */
+    protected String getCate() {
+        return "daily";
+    }
+
+    protected void onItemsLoaded() {
+        beforeAdapter.setData(item.getItem().get(0).getDetail());
+        afterAdapter.setData(item.getItem().get(1).getDetail());
+    }
+
+    protected ResultErrorNo send(HttpAdapter httpAdapter) {
+        return httpAdapter.updateStackerCheckDaily(data, item);
+    }
+
+    Handler updateStackerCheckHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             getActivityMain().endLoading();
@@ -175,23 +198,22 @@ public class FragmentStackerCheckDaily extends BaseFragment {
         }
     };
 
-    private void updateStackerCheckDailyThread() {
+    protected void updateStackerCheckThread() {
         getActivityMain().startLoading(getActivity().getResources().getString(R.string.msg_dialog_title_loading));
         new Thread(new Runnable() {
             public void run() {
-                HttpAdapter httpAdapter = new HttpAdapter(getActivity());
-                ResultErrorNo result = httpAdapter.updateStackerCheckDaily(data, item);
-                Message msg = updateStackerCheckDailyHandler.obtainMessage();
+                ResultErrorNo result = send(new HttpAdapter(getActivity()));
+                Message msg = updateStackerCheckHandler.obtainMessage();
                 msg.obj = result;
-                updateStackerCheckDailyHandler.sendMessage(msg);
+                updateStackerCheckHandler.sendMessage(msg);
             }
         }).start();
     }
 
-    private void _getItemThread() {
+    protected void _getItemThread() {
         getActivityMain().startLoading(getActivity().getResources().getString(R.string.msg_dialog_title_loading));
         AppDatabase.getInstance(getActivityMain()).getItemDao()
-                .getItemEntityByCateAndTypeDesc("daily", data.getCartype())
+                .getItemEntityByCateAndTypeDesc(getCate(), data.getCartype())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ItemEntity>() {
@@ -203,8 +225,7 @@ public class FragmentStackerCheckDaily extends BaseFragment {
                     public void onSuccess(ItemEntity entity) {
                         item = new Gson().fromJson(entity.getItem(), DataItem.class);
                         item.setCarType(entity.getType());
-                        beforeAdapter.setData(item.getItem().get(0).getDetail());
-                        afterAdapter.setData(item.getItem().get(1).getDetail());
+                        onItemsLoaded();
                         getActivityMain().endLoading();
                     }
 

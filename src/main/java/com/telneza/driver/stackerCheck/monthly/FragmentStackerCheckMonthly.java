@@ -1,63 +1,37 @@
 package com.telneza.driver.stackerCheck.monthly;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.telneza.driver.BaseFragment;
 import com.telneza.driver.R;
 import com.telneza.driver.adapter.HttpAdapter;
 import com.telneza.driver.adapter.stackerCheck.ReportStackerCheckAdapter;
-import com.telneza.driver.data.DataPhoto;
-import com.telneza.driver.data.DataPhotoList;
-import com.telneza.driver.data.LocalSet;
 import com.telneza.driver.data.ResultErrorNo;
 import com.telneza.driver.data.carCheck.DataCarCheck;
-import com.telneza.driver.data.item.DataItem;
-import com.telneza.driver.database.AppDatabase;
-import com.telneza.driver.database.ItemEntity;
-import com.telneza.driver.database.PhotoEntity;
-import com.telneza.driver.stackerCheck.report.FragmentReportStackerCheck;
+import com.telneza.driver.stackerCheck.daily.FragmentStackerCheckDaily;
 import com.telneza.driver.stackerCheck.report.FragmentReportStackerCheckReport;
 import com.telneza.driver.utils.Utils;
 import com.telneza.driver.view.MarginItemDecoration;
-
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-
-import io.reactivex.SingleObserver;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 堆高機檢查 - 月點檢
  * The monthly check of a stacker, one group of the stored "monthly" template a page. An item
  * tapped and given options is abnormal. Next goes to the following group; on the last one it sends
- * the check and queues its photos under the returned error number.
+ * the check, as the daily check does.
  */
-public class FragmentStackerCheckMonthly extends BaseFragment {
-    ImageView imgBack;
-    TextView txtTitle, stationKeyTextView, dateTextView, carNoTextView, userTextview, nameTextview;
+public class FragmentStackerCheckMonthly extends FragmentStackerCheckDaily {
+    TextView nameTextview;
     Button nextButton;
     RecyclerView recyclerView;
     ReportStackerCheckAdapter adapter;
-    DataCarCheck data;
-    DataItem item;
     int index = 0;
-    public ArrayList<PhotoEntity> entities = new ArrayList<>();
 
     public static FragmentStackerCheckMonthly newInstance(DataCarCheck data) {
         FragmentStackerCheckMonthly newFragment = new FragmentStackerCheckMonthly();
@@ -68,26 +42,10 @@ public class FragmentStackerCheckMonthly extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            data = (DataCarCheck) bundle.getSerializable("data");
-        }
-        // The item screens keep their photos there; a new check starts with none.
-        FragmentReportStackerCheck.photoDataList.clear();
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_stacker_check_monthly_detail, container, false);
-            imgBack = rootView.findViewById(R.id.imgBack);
-            txtTitle = rootView.findViewById(R.id.txtTitle);
-            stationKeyTextView = rootView.findViewById(R.id.station_key_textview);
-            dateTextView = rootView.findViewById(R.id.date_textview);
-            carNoTextView = rootView.findViewById(R.id.car_no_textview);
-            userTextview = rootView.findViewById(R.id.user_textview);
+            setHeader();
             nameTextview = rootView.findViewById(R.id.name_textview);
             nextButton = rootView.findViewById(R.id.next_button);
             recyclerView = rootView.findViewById(R.id.recyclerView);
@@ -97,44 +55,16 @@ public class FragmentStackerCheckMonthly extends BaseFragment {
         return rootView;
     }
 
-    private void showGroup() {
-        nameTextview.setText(item.getItem().get(index).getName());
-        adapter.setData(item.getItem().get(index).getDetail());
-        nextButton.setText(index == item.getItem().size() - 1 ? "完成" : "下一步");
-        recyclerView.scrollToPosition(0);
-    }
-
     private void setEvents() {
-        txtTitle.setText(data.getCartype());
-        LocalSet localSet = new LocalSet(getContext());
-        if (localSet.getDataLogin() != null && localSet.getDataLogin().getOriginal() != null
-                && localSet.getDataLogin().getOriginal().getData() != null
-                && localSet.getDataLogin().getOriginal().getData().size() > 0) {
-            if (localSet.getDataLogin().getOriginal().getData().get(0).getS_key() != null) {
-                stationKeyTextView.setText("站所代號 " + localSet.getDataLogin().getOriginal().getData().get(0).getS_key());
-            }
-            if (localSet.getDataLogin().getOriginal().getData().get(0).getName() != null) {
-                userTextview.setText("檢查人員 : " + localSet.getDataLogin().getOriginal().getData().get(0).getName());
-            }
-        }
-        dateTextView.setText("日期 " + new SimpleDateFormat("yyyy/MM/dd").format(new Date()));
-        carNoTextView.setText("車號 : " + data.getCar_no());
-        imgBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (Utils.isFastDoubleClick()) return;
-                getFragmentManager().popBackStack();
-            }
-        });
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Utils.isFastDoubleClick() || item == null) return;
                 if (index == item.getItem().size() - 1) {
-                    updateStackerCheckMonthlyThread();
+                    updateStackerCheckThread();
                 } else {
                     index++;
-                    showGroup();
+                    onItemsLoaded();
                 }
             }
         });
@@ -151,70 +81,24 @@ public class FragmentStackerCheckMonthly extends BaseFragment {
         recyclerView.setAdapter(adapter);
     }
 
-    Handler updateStackerCheckMonthlyHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            getActivityMain().endLoading();
-            ResultErrorNo result = (ResultErrorNo) msg.obj;
-            if (result == null) {
-                Toast.makeText(getActivity(), R.string.msg_internet_error, Toast.LENGTH_SHORT).show();
-            } else if (result.isLogout()) {
-                getActivityMain().logoutProce();
-            } else if (!result.isStatus()) {
-                Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
-            } else {
-                entities.clear();
-                for (DataPhotoList i : FragmentReportStackerCheck.photoDataList) {
-                    for (DataPhoto j : i.getPhotoList()) {
-                        j.setError_no(result.getData().getError_no());
-                        entities.add(j.copyToEntity());
-                    }
-                }
-                getActivityMain()._insertPhotosForStackerCheck(entities);
-                // Leaves this screen and the stacker's entry screen.
-                getFragmentManager().popBackStack();
-                getFragmentManager().popBackStack();
-            }
-        }
-    };
-
-    private void updateStackerCheckMonthlyThread() {
-        getActivityMain().startLoading(getActivity().getResources().getString(R.string.msg_dialog_title_loading));
-        new Thread(new Runnable() {
-            public void run() {
-                HttpAdapter httpAdapter = new HttpAdapter(getActivity());
-                ResultErrorNo result = httpAdapter.updateStackerCheckMonthly(data, item);
-                Message msg = updateStackerCheckMonthlyHandler.obtainMessage();
-                msg.obj = result;
-                updateStackerCheckMonthlyHandler.sendMessage(msg);
-            }
-        }).start();
+    @Override
+    protected String getCate() {
+        return "monthly";
     }
 
-    private void _getItemThread() {
-        getActivityMain().startLoading(getActivity().getResources().getString(R.string.msg_dialog_title_loading));
-        AppDatabase.getInstance(getActivityMain()).getItemDao()
-                .getItemEntityByCateAndTypeDesc("monthly", data.getCartype())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver<ItemEntity>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
+    /**
+     * Shows the current page's group.
+     */
+    @Override
+    protected void onItemsLoaded() {
+        nameTextview.setText(item.getItem().get(index).getName());
+        adapter.setData(item.getItem().get(index).getDetail());
+        nextButton.setText(index == item.getItem().size() - 1 ? "完成" : "下一步");
+        recyclerView.scrollToPosition(0);
+    }
 
-                    @Override
-                    public void onSuccess(ItemEntity entity) {
-                        item = new Gson().fromJson(entity.getItem(), DataItem.class);
-                        item.setCarType(entity.getType());
-                        showGroup();
-                        getActivityMain().endLoading();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
-                        getActivityMain().endLoading();
-                    }
-                });
+    @Override
+    protected ResultErrorNo send(HttpAdapter httpAdapter) {
+        return httpAdapter.updateStackerCheckMonthly(data, item);
     }
 }
