@@ -77,6 +77,7 @@ public class Deliveries {
             for (String key : request.keySet())
                 if (!key.equals("id") && !key.equals("status") && !key.equals("ord_no") && !request.get(key).isJsonNull())
                     mission.add(key, request.get(key));
+            describe(mission);
             JsonObject edited = listed(mission);
             edited.addProperty("sn_flag", text(mission, "status").equals("DISPATCHED") ? "1" : "0");
             return ok(edited);
@@ -234,7 +235,7 @@ public class Deliveries {
 
     /** Reads a station's stored counts, or with a cart stores them, adding the station if new. */
     JsonObject stationCages(JsonObject request) {
-        JsonObject mission = missionById(text(request, "id"));
+        JsonObject mission = mission(text(request, "ord_no"));
         if (mission == null) return fail("查無此任務");
         JsonObject station = station(mission, text(request, "station_cd"));
         if (request.has("cart") && !request.get("cart").isJsonNull()) {
@@ -319,9 +320,24 @@ public class Deliveries {
         for (String key : new String[]{"car_no", "cntr_no", "exchangecar", "nightcarryon", "lastcar", "oneday_arrive", "overtimebill", "repair_status"})
             mission.add(key, request.get(key));
         mission.addProperty("trs_mode", "GN");
+        describe(mission);
         mission.add("stations", new JsonArray());
         missions().add(mission);
         return ok(listed(mission));
+    }
+
+    /** Sets the mission's names and descriptions from its codes, as createDlvInfo lists them. */
+    void describe(JsonObject mission) {
+        String[][] names = {{"pick_cust_no", "pick_cust_nm", "station", "cust_no", "cname"},
+                {"dlv_cust_no", "dlv_cust_nm", "station", "cust_no", "cname"}, {"temperate", "temperate_desc", "temperate", "cd", "cd_descp"},
+                {"car_type", "car_type_nm", "cartype", "cd", "cd_descp"}, {"trs_mode", "trs_mode_desc", "trsmod", "cd", "cd_descp"},
+                {"truck_cmp_no", "truck_cmp_nm", "truck", "cust_no", "cname"}};
+        for (String[] name : names) {
+            mission.addProperty(name[1], "");
+            for (JsonElement item : data.getAsJsonObject("createDlvInfo").getAsJsonArray(name[2]))
+                if (text(item.getAsJsonObject(), name[3]).equals(text(mission, name[0])))
+                    mission.add(name[1], item.getAsJsonObject().get(name[4]));
+        }
     }
 
     /** The code of the user's station, found by its name. */

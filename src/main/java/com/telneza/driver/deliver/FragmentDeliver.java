@@ -317,7 +317,7 @@ public class FragmentDeliver extends BaseFragment {
 
     /**
      * The new order is appended and scrolled to, then an info sheet opens. Its callback sets
-     * ordNo, so the next load opens that order's detail.
+     * ordNo and reloads, so the load opens that order's detail.
      */
     private void goAddDeliver(){
         FragmentDeliverAdd f = FragmentDeliverAdd.newInstance();
@@ -332,6 +332,7 @@ public class FragmentDeliver extends BaseFragment {
                     @Override
                     public void onUpdate(DataDlvGet dataDlvGet) {
                         ordNo = dataDlvGet.getOrd_no();
+                        getDataThread(true);
                     }
                 });
                 addFragmentFromBottom(R.id.layoutLogin, f);

@@ -144,7 +144,7 @@ public class FragmentDeliverDetail extends BaseFragment {
             }
         });
 
-        listView.setOnItemClickListener((adapterView, view, i, l) -> goNewStation("", workList.get(i)));
+        listView.setOnItemClickListener((adapterView, view, i, l) -> goNewStation(workList.get(i).getStation_cd(), workList.get(i)));
         listView.setOnItemLongClickListener((adapterView, view, i, l) -> {
             showFailDetailDialog(i);
             return true;

@@ -325,8 +325,10 @@ public class FragmentDeliverErrorReport extends BaseFragment {
                         f.setOnCallBack(new FragmentPhotoView.Callback() {
                             @Override
                             public void onDelete(DataPhoto pataPhoto) {
-                                // This removes the photo by object from the local list only.
-                                // Unlike the long-press path, delPhotoList is not updated here.
+                                // As on the long-press path, a stored photo is queued for deletion.
+                                if (pataPhoto.getUrl() != null && pataPhoto.getUrl().length() > 0) {
+                                    delPhotoList.add(pataPhoto);
+                                }
                                 workList.remove(pataPhoto);
                                 workAD.notifyDataSetChanged();
                             }

@@ -26,6 +26,8 @@ import com.telneza.driver.dialog.DialogSendCar;
 import com.telneza.driver.dialog.PickerData;
 import com.telneza.driver.utils.Utils;
 
+import java.util.Arrays;
+
 /**
  * Shows one delivery record. When opened with canEdit, the user can edit and save it, and on
  * success the updated record goes to the Callback.
@@ -202,7 +204,7 @@ public class FragmentDeliverInfo extends BaseFragment {
             temperateArray = new String[0];
             temperateCDArray = new String[0];
         }
-        // Shows the first temperate entry as default; temperateIdx starts at 0 to match.
+        // Shows the first temperate entry as default, until setDefData shows the record's.
         if(temperateArray.length>0){
             txtTemperate.setText(temperateArray[0]);
         }
@@ -240,6 +242,11 @@ public class FragmentDeliverInfo extends BaseFragment {
             truckCmpArray = new String[0];
             truckCmpNoArray = new String[0];
         }
+        // Each picker starts at the record's code, or at the first entry when the code is not listed.
+        temperateIdx = Math.max(0, Arrays.asList(temperateCDArray).indexOf(dataDlvGet.getTemperate()));
+        carTypeArrayIdx = Math.max(0, Arrays.asList(carTypeCDArray).indexOf(dataDlvGet.getCar_type()));
+        trsModeIdx = Math.max(0, Arrays.asList(trsModeCDArray).indexOf(dataDlvGet.getTrs_mode()));
+        truckCmpIdx = Math.max(0, Arrays.asList(truckCmpNoArray).indexOf(dataDlvGet.getTruck_cmp_no()));
     }
 
     private void setDefData() {
@@ -276,6 +283,7 @@ public class FragmentDeliverInfo extends BaseFragment {
         imgLastCar.setSelected((dataDlvGet.getLastcar() != null && dataDlvGet.getLastcar().equals("Y")) ? true : false);
 
         // Y and A select their own option; null or any other value falls back to N.
+        txtNightCarryOn_N.setSelected(false);
         if( dataDlvGet.getNightcarryon() != null){
             if(dataDlvGet.getNightcarryon().equals("Y")){
                 txtNightCarryOn_Y.setSelected(true);
@@ -405,8 +413,8 @@ public class FragmentDeliverInfo extends BaseFragment {
                     sendData.setStatus(dataDlvGet.getStatus());
                     sendData.setDeparture_date(dataDlvGet.getDeparture_date());
 
-                    // Codes are looked up by the picker indices, which start at 0 and change only
-                    // when a picker is confirmed. Each label array and its code array are
+                    // Codes are looked up by the picker indices, which start at the record's codes
+                    // and change only when a picker is confirmed. Each label array and its code array are
                     // parallel, so the same index gives the code for the label the user chose.
                     sendData.setTruck_cmp_no(truckCmpNoArray[truckCmpIdx]);
                     sendData.setCar_no(editCarNo.getText().toString());

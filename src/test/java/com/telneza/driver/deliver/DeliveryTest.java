@@ -38,6 +38,7 @@ import com.telneza.driver.dialog.DialogCamera;
 import com.telneza.driver.dialog.PickerData;
 import com.telneza.driver.stub.Deliveries;
 import com.telneza.driver.utils.Utils;
+import com.telneza.driver.view.FragmentPhotoView;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
@@ -264,19 +265,36 @@ public class DeliveryTest extends AppTestBase {
         assertTrue(mission("DL240426003").getAsJsonArray("stations").get(1).getAsJsonObject().get("arrived").getAsBoolean());
     }
 
+    static FragmentDeliverNewStation openStation(MainActivity activity, FragmentDeliverDetail detail, int position) {
+        detail.listView.performItemClick(null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentDeliverNewStation station = fragment(activity, FragmentDeliverNewStation.class);
+        waitFor(() -> station.workAD != null);
+        return station;
+    }
+
     @Test
     public void stationCagesAreEditedAndSaved() {
         MainActivity activity = launchMain();
         FragmentDeliverDetail detail = openSending(activity);
-        detail.listView.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentDeliverNewStation station = fragment(activity, FragmentDeliverNewStation.class);
-        waitFor(() -> station.workAD != null);
-        // One row per detail area of a cage mission, then the unloaded and returned rows.
+        FragmentDeliverNewStation station = openStation(activity, detail, 0);
+        // One row per detail area of a cage mission, then the unloaded and returned rows, in an
+        // editable form filled with the stored counts.
         assertEquals(4, station.workList.size());
+        assertEquals(2, station.workList.get(0).getNormalcage());
+        assertTrue(station.txtUpload.isShown());
+        assertTrue(station.editDlvCustNo.isEnabled());
         assertEquals("TYN", station.editDlvCustNo.getText().toString());
 
+        // The order's own station saves as it is.
+        station.editMemo.setText("側門卸貨");
+        click(station.txtUpload);
+        waitFor(() -> fragment(activity, FragmentDeliverNewStation.class) == null);
+        assertEquals("側門卸貨", Deliveries.station(mission("DL240426003"), "TYN").get("remark").getAsString());
+        waitFor(() -> !detail.swipeRefreshLayout.isRefreshing());
+
         // The station is picked from the list.
+        station = openStation(activity, detail, 0);
         click(station.imgDropdown);
         FragmentDeliverStation picker = fragment(activity, FragmentDeliverStation.class);
         waitFor(() -> picker.listView != null && picker.listView.getOnItemClickListener() != null);
@@ -291,7 +309,8 @@ public class DeliveryTest extends AppTestBase {
         click(station.txtUpload);
         waitFor(() -> fragment(activity, FragmentDeliverNewStation.class) == null);
         JsonObject saved = Deliveries.station(mission("DL240426003"), "TXG");
-        assertEquals(5, saved.get("normalcage").getAsInt());
+        // 5 in the first area, and the second area's 1 loaded with the form.
+        assertEquals(6, saved.get("normalcage").getAsInt());
         assertEquals(2, saved.get("re_un_pallet").getAsInt());
         assertEquals("後門卸貨", saved.get("remark").getAsString());
     }
@@ -301,10 +320,7 @@ public class DeliveryTest extends AppTestBase {
         MainActivity activity = launchMain();
         FragmentDeliverDetail detail = openSending(activity);
         // The transfer station has no counts stored yet.
-        detail.listView.performItemClick(null, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentDeliverNewStation station = fragment(activity, FragmentDeliverNewStation.class);
-        waitFor(() -> station.workAD != null);
+        FragmentDeliverNewStation station = openStation(activity, detail, 1);
         click(station.txtUpload);
         assertEquals(activity.getString(R.string.msg_cage_all_zero), ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls.stream().anyMatch(c -> c.startsWith("dlvDetail") && c.contains("\"cart\":[")));
@@ -341,21 +357,23 @@ public class DeliveryTest extends AppTestBase {
         Intent pick = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(ImagesSelectorActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(5, pick.getIntExtra("selector_max_image_number", 0));
-        pickImages(activity, image.getPath());
-        assertEquals(1, report.workList.size());
+        pickImages(activity, image.getPath(), image.getPath());
+        assertEquals(2, report.workList.size());
 
         click(report.txtSave);
         waitFor(() -> fragment(activity, FragmentDeliverErrorReport.class) == null);
         JsonObject station = mission("DL240426003").getAsJsonArray("stations").get(0).getAsJsonObject();
         assertEquals("E01", station.get("error_cd").getAsString());
         assertEquals("外箱破損兩件", station.get("error_remark").getAsString());
-        assertEquals(1, server.data.getAsJsonArray("images").size());
+        assertEquals(2, server.data.getAsJsonArray("images").size());
 
-        // Reopened, it shows the report; the photo is deleted.
+        // Reopened, it shows the report; the photos are deleted, in the photo view and by a long press.
         FragmentDeliverErrorReport again = openErrorReport(activity, detail);
         assertEquals("貨物破損", again.txtErrorKind.getText().toString());
-        assertEquals(1, again.workList.size());
+        assertEquals(2, again.workList.size());
         assertTrue(again.workList.get(0).getUrl().endsWith("/img/1"));
+        click(cell(again.recyclerView, 0));
+        click(fragment(activity, FragmentPhotoView.class).getView().findViewById(R.id.txtDelete));
         cell(again.recyclerView, 0).performLongClick();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.txtOK));
         click(again.txtSave);
@@ -414,10 +432,39 @@ public class DeliveryTest extends AppTestBase {
         assertEquals("S", created.get("car_type").getAsString());
         assertEquals("易碎品", created.get("remark").getAsString());
 
-        // The saved order's detail opens with the next load of the list.
-        refresh(deliver.swipeRefreshLayout);
+        // The list reloads and opens the saved order's detail.
         waitFor(() -> fragment(activity, FragmentDeliverDetail.class) != null);
         assertEquals(created.get("ord_no").getAsString(), fragment(activity, FragmentDeliverDetail.class).dataDlvGet.getOrd_no());
+    }
+
+    @Test
+    public void transferUsersInfoKeepsTheRecordsChoices() {
+        MainActivity activity = launchMain();
+        openMenu(activity, "XYZ-5678", "5678", 0);
+        FragmentDeliver deliver = fragment(activity, FragmentDeliver.class);
+        waitFor(() -> deliver.workAD != null);
+        click(deliver.getView().findViewById(R.id.txtAdd));
+        FragmentDeliverAdd add = fragment(activity, FragmentDeliverAdd.class);
+        // A transfer station sends to any station.
+        add.editDlvCustNo.setText("TPE");
+        add.editCarNo.setText("XYZ-5678");
+        click(add.txtNightCarryOn_Y);
+        click(add.txtSave);
+        waitFor(() -> fragment(activity, FragmentDeliverInfo.class) != null);
+        FragmentDeliverInfo info = fragment(activity, FragmentDeliverInfo.class);
+        assertFalse(info.txtNightCarryOn_N.isSelected());
+
+        // Only the required fields are filled; the mode and temperature pickers stay untouched.
+        info.editDriver.setText("李小華");
+        info.editDriverPhone.setText("0922333444");
+        pick(activity, info.txtTruckCmp);
+        pick(activity, info.txtCarType);
+        click(info.txtSave);
+        waitFor(() -> fragment(activity, FragmentDeliverInfo.class) == null);
+        JsonObject created = server.data.getAsJsonArray("missions").get(5).getAsJsonObject();
+        assertEquals("0922333444", created.get("phone").getAsString());
+        assertEquals("Y", created.get("nightcarryon").getAsString());
+        assertEquals("GN", created.get("trs_mode").getAsString());
     }
 
     @Test
