@@ -164,6 +164,8 @@ public class MainActivity extends AppCompatActivity {
 		localSet.setLoginFlag(false);
 		localSet.saveSet();
 
+		// The home tab is checked again, so the next login's goHome opens a fresh home.
+		navigation.getMenu().getItem(0).setChecked(true);
 		goLogin();
 
     }

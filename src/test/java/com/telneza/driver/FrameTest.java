@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -184,6 +186,41 @@ public class FrameTest extends AppTestBase {
         refresh(menu.swipeRefreshLayout);
         waitFor(() -> fragment(activity, FragmentLogin.class) != null);
         assertFalse(new LocalSet(activity).isLoginFlag());
+    }
+
+    @Test
+    public void logoutFromMessagesThenLoginShowsFreshHome() throws Exception {
+        MainActivity activity = launchMain();
+        login(activity, "ABC-1234", "1234", false);
+        activity.navigation.setSelectedItemId(R.id.nav_notify);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentNotify notify = fragment(activity, FragmentNotify.class);
+        waitFor(() -> notify.workList != null);
+        // The server answers the messages tab with logout.
+        server.stop();
+        server = new com.telneza.driver.stub.StubServer(0);
+        System.setProperty("server.url", server.getUrl());
+        refresh(notify.swipeRefreshLayout);
+        waitFor(() -> fragment(activity, FragmentLogin.class) != null);
+
+        FragmentMenu menu = login(activity, "XYZ-5678", "5678", false);
+        assertEquals("xiaohua@telneza.example", menu.txtAccount.getText().toString());
+        assertTrue(activity.navigation.getMenu().getItem(0).isChecked());
+    }
+
+    @Test
+    public void loginScreenCoversTheTabs() {
+        MainActivity activity = launchMain();
+        View tab = activity.navigation.findViewById(R.id.nav_notify);
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        float x = at[0] + tab.getWidth() / 2f, y = at[1] + tab.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.navigation.getMenu().getItem(0).isChecked());
+        assertNull(fragment(activity, FragmentNotify.class));
     }
 
     @Test

@@ -87,6 +87,8 @@ public class MenuListAdapter extends BaseAdapter {
             holder.imgIcon.setImageResource(R.drawable.ic_delivery);
         }else if(workList.get(position).getFunction().equals("異常管理")){
             holder.imgIcon.setImageResource(R.drawable.ic_errorreport);
+        }else if(workList.get(position).getFunction().equals("堆高機點檢")){
+            holder.imgIcon.setImageResource(R.drawable.ic_stackercheck);
         }else{
             // INVISIBLE keeps the icon's space, so the name stays in the same place as on rows
             // with an icon.

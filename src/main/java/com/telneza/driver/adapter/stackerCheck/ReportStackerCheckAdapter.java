@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists a stacker check's items by name, an abnormal one (checked "Y") in red. Tapping a row
- * reports its position through Callback.
+ * Lists a stacker check's items by name. Tapping a row reports its position through Callback.
  */
 public class ReportStackerCheckAdapter extends RecyclerView.Adapter<ReportStackerCheckAdapter.ViewHolder> {
     private Context context;
@@ -39,8 +38,6 @@ public class ReportStackerCheckAdapter extends RecyclerView.Adapter<ReportStacke
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.nameTextView.setText(workList.get(position).getName() == null ? "" : workList.get(position).getName());
-        holder.nameTextView.setTextColor(context.getResources().getColor(
-                "Y".equals(workList.get(position).getChecked()) ? R.color.red : R.color.black));
     }
 
     @Override
