@@ -175,33 +175,26 @@ public class FrameTest extends AppTestBase {
         assertNull(new LocalSet(activity).getDataLogin());
     }
 
-    @Test
-    public void logoutAnswerLogsOut() throws Exception {
-        MainActivity activity = launchMain();
-        FragmentMenu menu = login(activity, "ABC-1234", "1234", false);
-        server.calls.clear();
-        server.stop();
-        server = new com.telneza.driver.stub.StubServer(0);
-        System.setProperty("server.url", server.getUrl());
-        refresh(menu.swipeRefreshLayout);
-        waitFor(() -> fragment(activity, FragmentLogin.class) != null);
-        assertFalse(new LocalSet(activity).isLoginFlag());
-    }
-
-    @Test
-    public void logoutFromMessagesThenLoginShowsFreshHome() throws Exception {
-        MainActivity activity = launchMain();
-        login(activity, "ABC-1234", "1234", false);
+    static FragmentNotify openMessages(MainActivity activity) {
         activity.navigation.setSelectedItemId(R.id.nav_notify);
         shadowOf(Looper.getMainLooper()).idle();
         FragmentNotify notify = fragment(activity, FragmentNotify.class);
         waitFor(() -> notify.workList != null);
-        // The server answers the messages tab with logout.
+        return notify;
+    }
+
+    @Test
+    public void logoutAnswerLogsOutAndNextLoginShowsFreshHome() throws Exception {
+        MainActivity activity = launchMain();
+        login(activity, "ABC-1234", "1234", false);
+        FragmentNotify notify = openMessages(activity);
+        // A restarted server no longer knows the session, and answers the messages tab with logout.
         server.stop();
         server = new com.telneza.driver.stub.StubServer(0);
         System.setProperty("server.url", server.getUrl());
         refresh(notify.swipeRefreshLayout);
         waitFor(() -> fragment(activity, FragmentLogin.class) != null);
+        assertFalse(new LocalSet(activity).isLoginFlag());
 
         FragmentMenu menu = login(activity, "XYZ-5678", "5678", false);
         assertEquals("xiaohua@telneza.example", menu.txtAccount.getText().toString());
@@ -227,10 +220,7 @@ public class FrameTest extends AppTestBase {
     public void messagesTabShowsHistory() throws Exception {
         MainActivity activity = launchMain();
         login(activity, "ABC-1234", "1234", false);
-        activity.navigation.setSelectedItemId(R.id.nav_notify);
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentNotify notify = fragment(activity, FragmentNotify.class);
-        waitFor(() -> notify.workList != null);
+        FragmentNotify notify = openMessages(activity);
         assertEquals(2, notify.workList.size());
         assertEquals("派車通知", notify.workList.get(0).getTitle());
 
