@@ -21,7 +21,6 @@ import com.telneza.driver.R;
 import com.telneza.driver.adapter.DlvStationListAdapter;
 import com.telneza.driver.adapter.HttpAdapter;
 import com.telneza.driver.data.DataDlvInfoStation;
-import com.telneza.driver.data.LocalSet;
 import com.telneza.driver.data.PickerSet;
 import com.telneza.driver.data.ResultCreateDlvInfo;
 import com.telneza.driver.utils.Utils;
@@ -248,7 +247,6 @@ public class FragmentDeliverStation extends BaseFragment {
         if (pickerSet.getResultCreateDlvInfo() == null) {
             return;
         }
-        LocalSet localSet = new LocalSet(getContext());
         // The same list object is cleared and refilled, so the existing adapter sees the new rows
         // after notifyDataSetChanged.
         if (workList == null) {
@@ -256,40 +254,7 @@ public class FragmentDeliverStation extends BaseFragment {
         } else {
             workList.clear();
         }
-        String UserstationType=localSet.getDataLogin().getOriginal().getUserstation_type();
-
-        // The start picker offers every station. Otherwise the reference type is the given
-        // station's cust_type, or the user's station type when none is given. A non-TRANSFER
-        // reference shows only TRANSFER stations; a TRANSFER reference shows all. equals is called
-        // on these values, so a null type throws.
-        if(isStart){
-            workList.addAll(pickerSet.getResultCreateDlvInfo().getStation());
-        }else {
-            if(dataDlvInfoStation==null){
-                if(!UserstationType.equals("TRANSFER")){
-                    for (DataDlvInfoStation item : pickerSet.getResultCreateDlvInfo().getStation()) {
-                        if (item.getCust_type().equals("TRANSFER")) {
-                            workList.add(item);
-                        }
-                    }
-                }else {
-                    workList.addAll(pickerSet.getResultCreateDlvInfo().getStation());
-                }
-            }else {
-                if(!dataDlvInfoStation.getCust_type().equals("TRANSFER")){
-                    for (DataDlvInfoStation item : pickerSet.getResultCreateDlvInfo().getStation()) {
-                        if (item.getCust_type().equals("TRANSFER")) {
-                            workList.add(item);
-                        }
-                    }
-                }else {
-                    workList.addAll(pickerSet.getResultCreateDlvInfo().getStation());
-                }
-            }
-
-        }
-
-
+        workList.addAll(Utils.getStations(getContext(), isStart, dataDlvInfoStation));
 
         // Created once. Later calls only refresh, because the adapter holds workList itself.
         if (workAD == null) {

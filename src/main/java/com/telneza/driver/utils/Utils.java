@@ -19,6 +19,8 @@ import com.telneza.driver.data.PickerSet;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Utils {
     private static long lastClickTime;
@@ -120,20 +122,53 @@ public class Utils {
     }
 
     /**
+     * The stations the station picker (FragmentDeliverStation) offers. The start picker offers
+     * every station. Otherwise the reference type is the given station's cust_type, or the user's
+     * station type when none is given. A non-TRANSFER reference shows only TRANSFER stations; a
+     * TRANSFER reference shows all. equals is called on these values, so a null type throws.
+     */
+    public static List<DataDlvInfoStation> getStations(Context context, boolean isStart, DataDlvInfoStation dataDlvInfoStation) {
+        PickerSet pickerSet = new PickerSet(context);
+        List<DataDlvInfoStation> workList = new ArrayList<>();
+        String UserstationType = new LocalSet(context).getDataLogin().getOriginal().getUserstation_type();
+        if(isStart){
+            workList.addAll(pickerSet.getResultCreateDlvInfo().getStation());
+        }else {
+            if(dataDlvInfoStation==null){
+                if(!UserstationType.equals("TRANSFER")){
+                    for (DataDlvInfoStation item : pickerSet.getResultCreateDlvInfo().getStation()) {
+                        if (item.getCust_type().equals("TRANSFER")) {
+                            workList.add(item);
+                        }
+                    }
+                }else {
+                    workList.addAll(pickerSet.getResultCreateDlvInfo().getStation());
+                }
+            }else {
+                if(!dataDlvInfoStation.getCust_type().equals("TRANSFER")){
+                    for (DataDlvInfoStation item : pickerSet.getResultCreateDlvInfo().getStation()) {
+                        if (item.getCust_type().equals("TRANSFER")) {
+                            workList.add(item);
+                        }
+                    }
+                }else {
+                    workList.addAll(pickerSet.getResultCreateDlvInfo().getStation());
+                }
+            }
+        }
+        return workList;
+    }
+
+    /**
      * The station whose number is the code, among those the station picker offers with the same
-     * arguments (FragmentDeliverStation): every station for a start station; otherwise, against
-     * the reference station's type or else the user's, only transfer stations unless that type is
-     * TRANSFER. Null when there is none.
+     * arguments (getStations). Null when there is none.
      */
     public static DataDlvInfoStation checkStation(Context context, String code, boolean isStart, DataDlvInfoStation reference) {
         PickerSet pickerSet = new PickerSet(context);
         if (pickerSet.getResultCreateDlvInfo() == null || pickerSet.getResultCreateDlvInfo().getStation() == null)
             return null;
-        String type = reference != null ? reference.getCust_type()
-                : new LocalSet(context).getDataLogin().getOriginal().getUserstation_type();
-        for (DataDlvInfoStation item : pickerSet.getResultCreateDlvInfo().getStation())
-            if (item.getCust_no().equals(code.trim())
-                    && (isStart || "TRANSFER".equals(type) || "TRANSFER".equals(item.getCust_type())))
+        for (DataDlvInfoStation item : getStations(context, isStart, reference))
+            if (item.getCust_no().equals(code.trim()))
                 return item;
         return null;
     }

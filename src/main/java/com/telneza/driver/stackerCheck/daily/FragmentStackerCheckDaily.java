@@ -91,12 +91,16 @@ public class FragmentStackerCheckDaily extends BaseFragment {
         return rootView;
     }
 
-    private ReportStackerCheckAdapter setList(RecyclerView recyclerView, int list) {
+    /**
+     * Lists a group's items; a tapped item opens for its options. The monthly check's page lists
+     * the group of its current page.
+     */
+    protected ReportStackerCheckAdapter setList(RecyclerView recyclerView, int list) {
         ReportStackerCheckAdapter adapter = new ReportStackerCheckAdapter(getContext(), new ReportStackerCheckAdapter.Callback() {
             @Override
             public void onItemClick(int position) {
                 addFragmentFromRight(R.id.layoutRoot, FragmentReportStackerCheckReport.newInstance(
-                        item.getItem().get(list).getDetail().get(position), data.getImglimit(),
+                        item.getItem().get(group(list)).getDetail().get(position), data.getImglimit(),
                         txtTitle.getText().toString(), data.getCar_no()));
             }
         });
@@ -160,6 +164,13 @@ public class FragmentStackerCheckDaily extends BaseFragment {
      */
     protected String getCate() {
         return "daily";
+    }
+
+    /**
+     * The template group that list shows.
+     */
+    protected int group(int list) {
+        return list;
     }
 
     protected void onItemsLoaded() {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telneza.driver.R;
@@ -16,9 +15,7 @@ import com.telneza.driver.adapter.stackerCheck.ReportStackerCheckAdapter;
 import com.telneza.driver.data.ResultErrorNo;
 import com.telneza.driver.data.carCheck.DataCarCheck;
 import com.telneza.driver.stackerCheck.daily.FragmentStackerCheckDaily;
-import com.telneza.driver.stackerCheck.report.FragmentReportStackerCheckReport;
 import com.telneza.driver.utils.Utils;
-import com.telneza.driver.view.MarginItemDecoration;
 
 /**
  * 堆高機檢查 - 月點檢
@@ -68,17 +65,12 @@ public class FragmentStackerCheckMonthly extends FragmentStackerCheckDaily {
                 }
             }
         });
-        adapter = new ReportStackerCheckAdapter(getContext(), new ReportStackerCheckAdapter.Callback() {
-            @Override
-            public void onItemClick(int position) {
-                addFragmentFromRight(R.id.layoutRoot, FragmentReportStackerCheckReport.newInstance(
-                        item.getItem().get(index).getDetail().get(position), data.getImglimit(),
-                        txtTitle.getText().toString(), data.getCar_no()));
-            }
-        });
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        recyclerView.addItemDecoration(new MarginItemDecoration(30, RecyclerView.VERTICAL));
-        recyclerView.setAdapter(adapter);
+        adapter = setList(recyclerView, 0);
+    }
+
+    @Override
+    protected int group(int list) {
+        return index;
     }
 
     @Override
