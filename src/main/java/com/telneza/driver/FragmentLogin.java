@@ -196,6 +196,7 @@ public class FragmentLogin extends BaseFragment {
     Handler loginHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
             ResultLogin result = (ResultLogin)msg.obj;
             if(result==null)

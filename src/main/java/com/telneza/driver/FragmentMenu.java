@@ -224,6 +224,7 @@ public class FragmentMenu extends BaseFragment {
     Handler stackerCheckHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
             ResultStackerCheck result = (ResultStackerCheck) msg.obj;
             if (result == null)
@@ -259,6 +260,7 @@ public class FragmentMenu extends BaseFragment {
     Handler carCheckHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
             ResultCarCheck result = (ResultCarCheck) msg.obj;
             if (result == null)
@@ -336,6 +338,7 @@ public class FragmentMenu extends BaseFragment {
     Handler logoutHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
             getActivityMain().logoutProce();
         }

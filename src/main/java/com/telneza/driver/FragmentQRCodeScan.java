@@ -88,7 +88,7 @@ public class FragmentQRCodeScan extends BaseFragment implements ZXingScannerView
         barcodeList.add(BarcodeFormat.QR_CODE);
         qrCodeScanner.setFormats(barcodeList);
         qrCodeScanner.setAutoFocus(true);
-        qrCodeScanner.setLaserColor(R.color.colorAccent);
+        qrCodeScanner.setLaserColor(getResources().getColor(R.color.colorAccent));
         qrCodeScanner.setMaskColor(R.color.colorAccent);
     }
 
@@ -222,6 +222,7 @@ public class FragmentQRCodeScan extends BaseFragment implements ZXingScannerView
     Handler sendDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
             ResultBase result = (ResultBase) msg.obj;
             if (result == null) {
@@ -261,6 +262,7 @@ public class FragmentQRCodeScan extends BaseFragment implements ZXingScannerView
     Handler exchangeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
             ResultBase result = (ResultBase) msg.obj;
             if (result == null) {

@@ -114,6 +114,7 @@ public class GPSService extends Service implements LocationListener {
         if (locationManager != null) locationManager.removeUpdates(this);
         // Cancels a pending upload round and stops location delivery to this listener.
         timeHandler.removeCallbacks(timeRunnable);
+        destroyed = true;
     }
 
     @Override
@@ -178,8 +179,8 @@ public class GPSService extends Service implements LocationListener {
     }
 
     /**
-     * Runs the database read and HTTP upload off the main thread. The log is cleared only on a
-     * successful response, so rows from a rejected upload are sent again with the next round.
+     * Runs the database read and HTTP upload off the main thread. The rows read are deleted only on
+     * a successful response, so rows from a rejected upload are sent again with the next round.
      */
     private void sendDataThread() {
         new Thread(new Runnable() {
@@ -192,7 +193,7 @@ public class GPSService extends Service implements LocationListener {
                     HttpAdapter adapterHttp = new HttpAdapter(getApplicationContext());
                     ResultBase resultBase = adapterHttp.updateGps(dataGPSList, car_no);
                     if (resultBase != null && resultBase.isStatus()) {
-                        SQL_DB_Adapter.deleteGpsLog(getApplicationContext());
+                        SQL_DB_Adapter.deleteGpsLog(getApplicationContext(), dataGPSList.size());
                     }
                 }
                 // Hands control back to the main thread so the next round is scheduled whether or
@@ -204,12 +205,14 @@ public class GPSService extends Service implements LocationListener {
         }).start();
     }
 
+    boolean destroyed;
     Handler sendDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Waits timeDelayMillis after the previous round finished, so the interval is measured
             // from completion, not from start.
-            timeHandler.postDelayed(timeRunnable, timeDelayMillis);
+            // A round that ends after onDestroy schedules none.
+            if (!destroyed) timeHandler.postDelayed(timeRunnable, timeDelayMillis);
         }
     };
     Runnable timeRunnable = new Runnable() {

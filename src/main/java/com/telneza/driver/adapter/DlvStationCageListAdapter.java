@@ -65,11 +65,11 @@ public class DlvStationCageListAdapter extends RecyclerView.Adapter<DlvStationCa
         viewHolder.setCallback(new CallBack() {
             @Override
             public void onNormalCageChange(int position, Editable editable) {
-                // Runs on every keystroke: typing "1" then "2" stores 1, then 12. Any exception,
-                // such as from an empty or non-numeric field, leaves the stored value unchanged,
-                // so clearing "12" keeps 12.
+                // Runs on every keystroke: typing "1" then "2" stores 1, then 12, and clearing the
+                // field stores 0. Any exception, such as from a non-numeric field, leaves the
+                // stored value unchanged.
                 try {
-                    int val = Integer.parseInt(editable.toString());
+                    int val = editable.length() == 0 ? 0 : Integer.parseInt(editable.toString());
                     workList.get(position).setNormalcage(val);
                 } catch (Exception e) {
 
@@ -79,7 +79,7 @@ public class DlvStationCageListAdapter extends RecyclerView.Adapter<DlvStationCa
             @Override
             public void onLowTempCageChange(int position, Editable editable) {
                 try {
-                    int val = Integer.parseInt(editable.toString());
+                    int val = editable.length() == 0 ? 0 : Integer.parseInt(editable.toString());
                     workList.get(position).setLowtempcage(val);
                 } catch (Exception e) {
 
@@ -89,7 +89,7 @@ public class DlvStationCageListAdapter extends RecyclerView.Adapter<DlvStationCa
             @Override
             public void onPalletChange(int position, Editable editable) {
                 try {
-                    int val = Integer.parseInt(editable.toString());
+                    int val = editable.length() == 0 ? 0 : Integer.parseInt(editable.toString());
                     workList.get(position).setPallet(val);
                 } catch (Exception e) {
 

@@ -79,7 +79,7 @@ public class PhotoLowTempCageRecordAdapter extends RecyclerView.Adapter<PhotoLow
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // The add slot shows the add icon at 70% scale and has no delete button.
+        // The add slot shows the add icon at 70% scale and has no delete button; a photo is full size.
         if(workList.get(position).getBitmap()==null){
             holder.photoImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_add));
             holder.photoImageView.setScaleX(0.7f);
@@ -87,6 +87,8 @@ public class PhotoLowTempCageRecordAdapter extends RecyclerView.Adapter<PhotoLow
             holder.deleteImageView.setVisibility(View.GONE);
         }else{
             holder.photoImageView.setImageBitmap(workList.get(position).getBitmap());
+            holder.photoImageView.setScaleX(1f);
+            holder.photoImageView.setScaleY(1f);
             holder.deleteImageView.setVisibility(View.VISIBLE);
         }
     }

@@ -76,13 +76,14 @@ public class SQL_DB_Adapter {
         return tmpList;
     }
 
-    public static synchronized Boolean deleteGpsLog(Context context){
+    public static synchronized Boolean deleteGpsLog(Context context, int count){
 
         DatabaseHelper dbHelper    = new DatabaseHelper(context,"PEL_DB");
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        // A null where clause removes every row. The returned value is the number of rows deleted.
-        long rowid=db.delete("GpsLog", null, null);
+        // Removes the oldest count rows, the ones getGpsLogAll read, so fixes inserted since stay.
+        // The returned value is the number of rows deleted.
+        long rowid=db.delete("GpsLog", "dt IN (SELECT dt FROM GpsLog ORDER BY dt LIMIT ?)", new String[]{String.valueOf(count)});
 
         Log.v("driverlog", "deleteGpsLog= " + rowid);
         db.close();

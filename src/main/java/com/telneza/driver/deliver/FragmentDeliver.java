@@ -402,6 +402,7 @@ public class FragmentDeliver extends BaseFragment {
     Handler dlvCarHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             ResultBase result = (ResultBase) msg.obj;
             if (result == null) {
                 getActivityMain().endLoading();
@@ -456,6 +457,7 @@ public class FragmentDeliver extends BaseFragment {
     Handler sendCarHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             ResultBase result = (ResultBase) msg.obj;
             if (result == null) {
                 getActivityMain().endLoading();
@@ -514,6 +516,7 @@ public class FragmentDeliver extends BaseFragment {
     Handler logoutHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
             getActivityMain().logoutProce();
         }

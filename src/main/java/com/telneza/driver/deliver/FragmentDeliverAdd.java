@@ -194,8 +194,8 @@ public class FragmentDeliverAdd extends BaseFragment {
 
     private boolean checkTxt() {
 
-        // Checks the untrimmed text, while the value sent is trimmed.
-        if(editCarNo.getText().toString().length() == 0){
+        // Checks the trimmed text, the value that is sent.
+        if(editCarNo.getText().toString().trim().length() == 0){
             Toast.makeText(getContext(), R.string.msg_car_no_required, Toast.LENGTH_LONG).show();
             return false;
         }
@@ -252,6 +252,8 @@ public class FragmentDeliverAdd extends BaseFragment {
     Handler sendDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A fragment detached while the request ran has no screen to update.
+            if (getActivity() == null) return;
             // Ends the loading dialog first so it closes on every branch, including logout.
             getActivityMain().endLoading();
             ResultDlvStore result = (ResultDlvStore) msg.obj;

@@ -305,6 +305,7 @@ public class FragmentDeliverDetail extends BaseFragment {
 
     Handler dlvFailHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
 
             ResultBase result = (ResultBase) msg.obj;
@@ -391,6 +392,7 @@ public class FragmentDeliverDetail extends BaseFragment {
 
     Handler dlvFailDetailHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
 
             ResultBase result = (ResultBase) msg.obj;
@@ -473,6 +475,7 @@ public class FragmentDeliverDetail extends BaseFragment {
 
     Handler dlvCarHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
 
             ResultBase result = (ResultBase) msg.obj;
@@ -535,6 +538,7 @@ public class FragmentDeliverDetail extends BaseFragment {
 
     Handler sendCarHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
 
             ResultBase result = (ResultBase) msg.obj;

@@ -246,8 +246,10 @@ public class FragmentDeliverDriver extends BaseFragment {
                         Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         // On success the list is reloaded from the PickerSet the worker just
-                        // saved, not from msg.obj.
+                        // saved, not from msg.obj, into a new adapter that keeps the area and keyword.
+                        workAD = null;
                         getData();
+                        workAD.getFilter().filter(editKeyword.getText().toString());
                     }
                 }
 
@@ -333,7 +335,7 @@ public class FragmentDeliverDriver extends BaseFragment {
             }
         }
 
-        // The adapter is created once. Later reloads only notify it.
+        // The adapter is created on the first load, and again after a refresh clears it.
         if (workAD == null) {
             workAD = new DlvDriverListAdapter(getContext(), workList, areaTypeCd);
             listView.setAdapter(workAD);

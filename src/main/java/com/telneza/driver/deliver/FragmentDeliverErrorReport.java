@@ -251,6 +251,7 @@ public class FragmentDeliverErrorReport extends BaseFragment {
     Handler getDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
 
             ResultImgGet result = (ResultImgGet) msg.obj;
@@ -372,6 +373,7 @@ public class FragmentDeliverErrorReport extends BaseFragment {
     Handler sendDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
 
             ResultBase result = (ResultBase) msg.obj;

@@ -415,15 +415,16 @@ public class FragmentDeliverInfo extends BaseFragment {
 
                     // Codes are looked up by the picker indices, which start at the record's codes
                     // and change only when a picker is confirmed. Each label array and its code array are
-                    // parallel, so the same index gives the code for the label the user chose.
-                    sendData.setTruck_cmp_no(truckCmpNoArray[truckCmpIdx]);
+                    // parallel, so the same index gives the code for the label the user chose. An
+                    // empty list keeps the record's code.
+                    sendData.setTruck_cmp_no(truckCmpNoArray.length == 0 ? dataDlvGet.getTruck_cmp_no() : truckCmpNoArray[truckCmpIdx]);
                     sendData.setCar_no(editCarNo.getText().toString());
                     sendData.setDriver(editDriver.getText().toString());
                     sendData.setPhone(editDriverPhone.getText().toString());
-                    sendData.setCar_type(carTypeCDArray[carTypeArrayIdx]);
+                    sendData.setCar_type(carTypeCDArray.length == 0 ? dataDlvGet.getCar_type() : carTypeCDArray[carTypeArrayIdx]);
                     sendData.setCntr_no(editCntrNo.getText().toString());
-                    sendData.setTemperate(temperateCDArray[temperateIdx]);
-                    sendData.setTrs_mode(trsModeCDArray[trsModeIdx]);
+                    sendData.setTemperate(temperateCDArray.length == 0 ? dataDlvGet.getTemperate() : temperateCDArray[temperateIdx]);
+                    sendData.setTrs_mode(trsModeCDArray.length == 0 ? dataDlvGet.getTrs_mode() : trsModeCDArray[trsModeIdx]);
                     sendData.setPick_cust_no(editPickCustNo.getText().toString());
                     sendData.setDlv_cust_no(editDlvCustNo.getText().toString());
                     sendData.setSn_no(editSnNo.getText().toString());
@@ -606,6 +607,7 @@ public class FragmentDeliverInfo extends BaseFragment {
     Handler sendDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
             ResultDlvEdit resultDlvEdit = (ResultDlvEdit) msg.obj;
             if (resultDlvEdit == null)
@@ -735,6 +737,7 @@ public class FragmentDeliverInfo extends BaseFragment {
     Handler sendCarHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
             ResultBase resultBase = (ResultBase) msg.obj;
             if (resultBase == null)

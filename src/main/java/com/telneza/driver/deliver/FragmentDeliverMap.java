@@ -94,7 +94,7 @@ public class FragmentDeliverMap extends BaseFragment implements OnMapReadyCallba
             // it attaches to layoutMap.
             fragmentMap = SupportMapFragment.newInstance();
             fragmentMap.getMapAsync(this);
-            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.layoutMap, fragmentMap, "");
             fragmentTransaction.commit();
 
@@ -228,7 +228,9 @@ public class FragmentDeliverMap extends BaseFragment implements OnMapReadyCallba
 
             @Override
             public void onCancel() {
-
+                // A touch that stops the zoom leaves the map usable all the same.
+                isMapReady = true;
+                moveCamera();
             }
         });
 

@@ -417,7 +417,7 @@ public class FragmentDeliverNewStation extends BaseFragment {
                         }
                     }else {
                         if(dataDlvCageDetail != null) {
-                            if (dataDlvCageDetail.getStation_cd().equals(item.getCust_no())) {
+                            if (item.getCust_no().equals(dataDlvCageDetail.getStation_cd())) {
                                 selDataDlvInfoStation = item;
                             }
                         }else {
@@ -482,7 +482,20 @@ public class FragmentDeliverNewStation extends BaseFragment {
     Handler getDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             ResultDlvStationCage result = (ResultDlvStationCage) msg.obj;
+            // A stored record that can't be fetched is not shown as an empty form that a save would
+            // write over: the screen closes with the error, or the logout is handled.
+            if (dataDlvCageDetail != null && (result == null || result.isLogout() || !result.isStatus())) {
+                getActivityMain().endLoading();
+                if (result != null && result.isLogout()) {
+                    getActivityMain().logoutProce();
+                    return;
+                }
+                Toast.makeText(getActivity(), result == null ? getString(R.string.msg_internet_error) : result.getMessage(), Toast.LENGTH_SHORT).show();
+                getFragmentManager().popBackStack();
+                return;
+            }
             getData(result);
             if(selDataDlvInfoStation != null) {
                 txtDlvCustName.setText(selDataDlvInfoStation.getCname());
@@ -499,6 +512,7 @@ public class FragmentDeliverNewStation extends BaseFragment {
     Handler sendDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
             ResultBase result = (ResultBase) msg.obj;
             // A null result is reported as a network error and the screen stays open so the user

@@ -13,6 +13,8 @@ import android.os.Looper;
 import com.telneza.driver.AppTestBase;
 import com.telneza.driver.MainActivity;
 import com.telneza.driver.adapter.SQL_DB_Adapter;
+import com.telneza.driver.data.DataGPS;
+import com.telneza.driver.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,10 +56,19 @@ public class GpsTest extends AppTestBase {
                 .findFirst().get();
         assertEquals(25.05, ((Location) broadcast.getParcelableExtra("locationNow")).getLatitude(), 1e-9);
 
-        // The next round, gps_time (5) minutes later, uploads and clears the log.
+        // The next round, gps_time (5) minutes later, uploads and clears the fixes it read; a fix
+        // that comes in during the upload stays for the round after.
+        StubServer.Endpoint upload = (request, user) -> {
+            SQL_DB_Adapter.insertGpsLog(app, new DataGPS());
+            for (com.google.gson.JsonElement sent : request.getAsJsonArray("gps")) {
+                sent.getAsJsonObject().add("car_no", request.get("car_no"));
+                server.gpsLog.add(sent);
+            }
+            return StubServer.ok();
+        };
+        server.add("updateGps", upload);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        waitFor(() -> SQL_DB_Adapter.getGpsLogAll(app).isEmpty());
-        assertEquals(1, server.gpsLog.size());
+        waitFor(() -> server.gpsLog.size() == 1 && SQL_DB_Adapter.getGpsLogAll(app).size() == 1);
         assertEquals("ABC-1234", server.gpsLog.get(0).getAsJsonObject().get("car_no").getAsString());
     }
 

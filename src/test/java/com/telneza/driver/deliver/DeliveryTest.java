@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -37,17 +38,21 @@ import com.telneza.driver.R;
 import com.telneza.driver.dialog.DialogCamera;
 import com.telneza.driver.dialog.PickerData;
 import com.telneza.driver.stub.Deliveries;
+import com.telneza.driver.stub.StubServer;
 import com.telneza.driver.utils.Utils;
 import com.telneza.driver.view.FragmentPhotoView;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Delivery missions: the list, dispatch and send, the detail and its stations.
@@ -313,6 +318,13 @@ public class DeliveryTest extends AppTestBase {
         assertEquals(6, saved.get("normalcage").getAsInt());
         assertEquals(2, saved.get("re_un_pallet").getAsInt());
         assertEquals("後門卸貨", saved.get("remark").getAsString());
+
+        // A stored station that can't be fetched is not offered as an empty form.
+        server.add("dlvDetail", (request, user) -> StubServer.fail("查無此站點"));
+        waitFor(() -> !detail.swipeRefreshLayout.isRefreshing());
+        detail.listView.performItemClick(null, 0, 0);
+        waitFor(() -> "查無此站點".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(fragment(activity, FragmentDeliverNewStation.class));
     }
 
     @Test
@@ -418,10 +430,18 @@ public class DeliveryTest extends AppTestBase {
         click(info.imgDriver);
         FragmentDeliverDriver drivers = fragment(activity, FragmentDeliverDriver.class);
         waitFor(() -> drivers.listView.getOnItemClickListener() != null);
-        drivers.listView.performItemClick(null, 0, 0);
+        // The update brings a new driver, listed under the chosen area.
+        JsonObject driver = server.data.getAsJsonObject("createDlvInfo").getAsJsonArray("driverdata").get(0).getAsJsonObject().deepCopy();
+        driver.addProperty("driver_cd", "D04");
+        driver.addProperty("name", "林美玲");
+        driver.addProperty("phone", "0944777888");
+        server.data.getAsJsonObject("createDlvInfo").getAsJsonArray("driverdata").add(driver);
+        click(drivers.txtUpdate);
+        waitFor(() -> drivers.listView.getAdapter().getCount() == 2);
+        drivers.listView.performItemClick(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("王大明", info.editDriver.getText().toString());
-        assertEquals("0912345678", info.editDriverPhone.getText().toString());
+        assertEquals("林美玲", info.editDriver.getText().toString());
+        assertEquals("0944777888", info.editDriverPhone.getText().toString());
         pick(activity, info.txtTruckCmp);
         pick(activity, info.txtCarType);
         pick(activity, info.txtTemperate);
@@ -439,6 +459,13 @@ public class DeliveryTest extends AppTestBase {
 
     @Test
     public void transferUsersInfoKeepsTheRecordsChoices() {
+        // The server lists no temperatures.
+        server.add("createDlvInfo", (request, user) -> {
+            JsonObject reply = server.data.getAsJsonObject("createDlvInfo").deepCopy();
+            reply.remove("temperate");
+            reply.addProperty("status", true);
+            return reply;
+        });
         MainActivity activity = launchMain();
         openMenu(activity, "XYZ-5678", "5678", 0);
         FragmentDeliver deliver = fragment(activity, FragmentDeliver.class);
@@ -465,6 +492,37 @@ public class DeliveryTest extends AppTestBase {
         assertEquals("0922333444", created.get("phone").getAsString());
         assertEquals("Y", created.get("nightcarryon").getAsString());
         assertEquals("GN", created.get("trs_mode").getAsString());
+        assertFalse(created.has("temperate"));
+    }
+
+    @Test
+    public void addSheetGoneWhileSavingIsLeftAlone() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        FragmentDeliver deliver = openDeliveries(activity);
+        click(deliver.getView().findViewById(R.id.txtAdd));
+        FragmentDeliverAdd add = fragment(activity, FragmentDeliverAdd.class);
+        add.editDlvCustNo.setText("TXG");
+        add.editCarNo.setText("ABC-1234");
+        CountDownLatch saving = new CountDownLatch(1);
+        server.add("dlvStore", (request, user) -> {
+            try {
+                saving.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return StubServer.fail("重複任務");
+        });
+        click(add.txtSave);
+        // A change of the device's settings rebuilds the activity while the save runs; the answer
+        // that comes after finds no screen.
+        controller.recreate();
+        saving.countDown();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            pause();
+        }
+        assertNull(add.getActivity());
     }
 
     @Test
@@ -483,5 +541,9 @@ public class DeliveryTest extends AppTestBase {
         assertEquals(24.99, map.googleMap.getCameraTarget().latitude, 1e-9);
         assertEquals(121.3, map.googleMap.getCameraTarget().longitude, 1e-9);
         assertEquals(12, map.googleMap.getCameraZoom(), 0);
+
+        // The map goes with its screen.
+        click(map.getView().findViewById(R.id.imgBack));
+        assertNull(fragment(activity, SupportMapFragment.class));
     }
 }

@@ -185,6 +185,7 @@ public class FragmentStackerCheckDaily extends BaseFragment {
     Handler updateStackerCheckHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             getActivityMain().endLoading();
             ResultErrorNo result = (ResultErrorNo) msg.obj;
             if (result == null) {
