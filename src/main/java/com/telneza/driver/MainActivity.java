@@ -85,6 +85,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) mTimer.cancel();
     }
 
 	DialogLoading dailogLoading;
@@ -603,6 +604,8 @@ public class MainActivity extends AppCompatActivity {
 		public void handleMessage(Message msg) {
 			try {
 				ResultBase result = (ResultBase) msg.obj;
+				// Only a stored upload goes on to the next row; any other answer ends the chain.
+				if (result == null || result.isLogout() || !result.isStatus()) entitiesForCarCheck = null;
 				if (result != null) {
 
 					if (result.isLogout()) {
@@ -626,6 +629,8 @@ public class MainActivity extends AppCompatActivity {
 		public void handleMessage(Message msg) {
 			try {
 				ResultBase result = (ResultBase) msg.obj;
+				// Only a stored upload goes on to the next row; any other answer ends the chain.
+				if (result == null || result.isLogout() || !result.isStatus()) entitiesForStackerCheck = null;
 				if (result != null) {
 
 					if (result.isLogout()) {
@@ -651,7 +656,9 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public void startSetting() {
 		Handler mHandler = new Handler();
-		Timer mTimer = new Timer();
+		// One timer per activity: a new call replaces it, and onDestroy cancels it.
+		if (mTimer != null) mTimer.cancel();
+		mTimer = new Timer();
 		TimerTask mTimerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -692,10 +699,17 @@ public class MainActivity extends AppCompatActivity {
 		_getAllItemThread();
 	}
 
+	Timer mTimer;
+
+	/**
+	 * Each list is the one its upload chain indexes, and null while no chain runs: a tick or an
+	 * insert while a chain runs leaves it its list, and the rows wait for the next tick.
+	 */
 	ArrayList<PhotoEntity> entitiesForCarCheck;
 
 	public void _getPhotosForCarCheck() {
 		Log.d(TAG, "Enter into _getPhotosForCarCheck");
+		if (entitiesForCarCheck != null) return;
 
 		AppDatabase.getInstance(getApplicationContext())
 				.getPhotoDao()
@@ -711,11 +725,12 @@ public class MainActivity extends AppCompatActivity {
 					@Override
 					public void onSuccess(List<PhotoEntity> entities) {
 						Log.d(TAG, "Enter into _getPhotosForCarCheck size() : " + entities.size());
+						if (entitiesForCarCheck != null) return;
 						entitiesForCarCheck = (ArrayList<PhotoEntity>) entities;
 
 						if (entitiesForCarCheck.size() > 0) {
 							uploadPhotoForCarCheckThread(0);
-						}
+						} else entitiesForCarCheck = null;
 					}
 
 					@Override
@@ -732,8 +747,9 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		// The list is set before the insert so the upload chain started in onComplete indexes
-		// these entries.
-		entitiesForCarCheck = arrayList;
+		// these entries; while another chain runs, they wait for the next tick.
+		final boolean idle = entitiesForCarCheck == null && arrayList.size() > 0;
+		if (idle) entitiesForCarCheck = arrayList;
 
 		AppDatabase.getInstance(getApplicationContext())
 				.getPhotoDao()
@@ -751,7 +767,7 @@ public class MainActivity extends AppCompatActivity {
 					public void onComplete() {
 						// The upload starts only after the rows are stored, so a successful upload
 						// is always followed by a delete that finds its row.
-						if (arrayList.size() > 0) {
+						if (idle) {
 							uploadPhotoForCarCheckThread(0);
 						}
 					}
@@ -827,7 +843,7 @@ public class MainActivity extends AppCompatActivity {
 								Log.d(TAG, "onComplete: ");
 								if (entitiesForCarCheck.size() != nextIndex) {
 									uploadPhotoForCarCheckThread(nextIndex);
-								}
+								} else entitiesForCarCheck = null;
 							}
 
 							@Override
@@ -835,7 +851,7 @@ public class MainActivity extends AppCompatActivity {
 								Log.d(TAG, "onError: ");
 								if (entitiesForCarCheck.size() != nextIndex) {
 									uploadPhotoForCarCheckThread(nextIndex);
-								}
+								} else entitiesForCarCheck = null;
 							}
 						});
 			}
@@ -869,6 +885,7 @@ public class MainActivity extends AppCompatActivity {
 
 	public void _getPhotosForStackerCheck() {
 		Log.d(TAG, "Enter into _getPhotosForStackerCheck");
+		if (entitiesForStackerCheck != null) return;
 		AppDatabase.getInstance(getApplicationContext())
 				.getPhotoDao()
 				.getPhotoEntitiesForStackerCheck()
@@ -883,11 +900,12 @@ public class MainActivity extends AppCompatActivity {
 					@Override
 					public void onSuccess(List<PhotoEntity> entities) {
 						Log.d(TAG, "Enter into _getPhotosForStackerCheck size() : " + entities.size());
+						if (entitiesForStackerCheck != null) return;
 						entitiesForStackerCheck = (ArrayList<PhotoEntity>) entities;
 
 						if (entitiesForStackerCheck.size() > 0) {
 							uploadPhotoForStackerCheckThread(0);
-						}
+						} else entitiesForStackerCheck = null;
 					}
 
 					@Override
@@ -903,7 +921,8 @@ public class MainActivity extends AppCompatActivity {
 			Log.d(TAG, "_insertPhotosForStackerCheck: " + i.toString());
 		}
 
-		entitiesForStackerCheck = arrayList;
+		final boolean idle = entitiesForStackerCheck == null && arrayList.size() > 0;
+		if (idle) entitiesForStackerCheck = arrayList;
 
 		AppDatabase.getInstance(getApplicationContext())
 				.getPhotoDao()
@@ -919,7 +938,7 @@ public class MainActivity extends AppCompatActivity {
 
 					@Override
 					public void onComplete() {
-						if (arrayList.size() > 0) {
+						if (idle) {
 							uploadPhotoForStackerCheckThread(0);
 						}
 					}
@@ -955,7 +974,7 @@ public class MainActivity extends AppCompatActivity {
 								Log.d(TAG, "onComplete: ");
 								if (entitiesForStackerCheck.size() != nextIndex) {
 									uploadPhotoForStackerCheckThread(nextIndex);
-								}
+								} else entitiesForStackerCheck = null;
 							}
 
 							@Override
@@ -963,7 +982,7 @@ public class MainActivity extends AppCompatActivity {
 								Log.d(TAG, "onError: ");
 								if (entitiesForStackerCheck.size() != nextIndex) {
 									uploadPhotoForStackerCheckThread(nextIndex);
-								}
+								} else entitiesForStackerCheck = null;
 							}
 						});
 			}
@@ -1006,7 +1025,7 @@ public class MainActivity extends AppCompatActivity {
 								@Override
 								public void onSuccess(List<ItemEntity> entity) {
 									for (ItemEntity entity1 : entity) {
-										Log.d(TAG, "_getAllItemThread onSuccess: " + entity);
+										Log.d(TAG, "_getAllItemThread onSuccess: " + entity1);
 									}
 								}
 
@@ -1024,6 +1043,7 @@ public class MainActivity extends AppCompatActivity {
 
 	public void _getPhotosForLowTempCage() {
 		Log.d(TAG, "Enter into _getPhotosForLowTempCage");
+		if (entitiesForLowTempCage != null) return;
 		AppDatabase.getInstance(getApplicationContext())
 				.getPhotoDao()
 				.getPhotoEntitiesForLowTempCage()
@@ -1038,11 +1058,12 @@ public class MainActivity extends AppCompatActivity {
 					@Override
 					public void onSuccess(List<PhotoEntity> entities) {
 						Log.d(TAG, "Enter into _getPhotosForLowTempCage size() : " + entities.size());
+						if (entitiesForLowTempCage != null) return;
 						entitiesForLowTempCage = (ArrayList<PhotoEntity>) entities;
 
 						if (entitiesForLowTempCage.size() > 0) {
 							uploadPhotoForLowTempCageThread(0);
-						}
+						} else entitiesForLowTempCage = null;
 					}
 
 					@Override
@@ -1076,7 +1097,7 @@ public class MainActivity extends AppCompatActivity {
 								Log.d(TAG, "onComplete: ");
 								if (entitiesForLowTempCage.size() != nextIndex) {
 									uploadPhotoForLowTempCageThread(nextIndex);
-								}
+								} else entitiesForLowTempCage = null;
 							}
 
 							@Override
@@ -1084,7 +1105,7 @@ public class MainActivity extends AppCompatActivity {
 								Log.d(TAG, "onError: ");
 								if (entitiesForLowTempCage.size() != nextIndex) {
 									uploadPhotoForLowTempCageThread(nextIndex);
-								}
+								} else entitiesForLowTempCage = null;
 							}
 						});
 			}
@@ -1112,6 +1133,8 @@ public class MainActivity extends AppCompatActivity {
 		public void handleMessage(Message msg) {
 			try {
 				ResultBase result = (ResultBase) msg.obj;
+				// Only a stored upload goes on to the next row; any other answer ends the chain.
+				if (result == null || result.isLogout() || !result.isStatus()) entitiesForLowTempCage = null;
 				if (result != null) {
 
 					if (result.isLogout()) {

@@ -95,10 +95,11 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Touches the view, for the controls that act on touch. */
-    public static void touch(View view) {
+    /** Touches the view, for the controls that act on touch: a tap, or the given actions. */
+    public static void touch(View view, int... actions) {
         clearDoubleClick();
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int action : actions.length > 0 ? actions : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -40,7 +40,7 @@ public class StubServer {
     /** The seed data, changed in place as calls come in. */
     public final JsonObject data;
     final Map<String, JsonObject> tokens = new HashMap<>();
-    final Map<String, Endpoint> endpoints = new HashMap<>();
+    public final Map<String, Endpoint> endpoints = new HashMap<>();
     /** Every request, as "name body", oldest first. */
     public final List<String> calls = new ArrayList<>();
     /** Uploaded check photos and GPS fixes (each with its car_no), as they came. */

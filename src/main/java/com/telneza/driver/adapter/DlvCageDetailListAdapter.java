@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class DlvCageDetailListAdapter extends BaseAdapter {
     List<DataDlvCageDetail> workList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
 
     public DlvCageDetailListAdapter(Context context, List<DataDlvCageDetail> workList, CallBack callBack) {

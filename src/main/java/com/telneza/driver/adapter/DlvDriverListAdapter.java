@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DlvDriverListAdapter extends BaseAdapter implements Filterable {
     List<DataDlvInfoDriverData> workList, workFullList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
     String areaTypeCd;
 

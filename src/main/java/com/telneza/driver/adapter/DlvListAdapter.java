@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class DlvListAdapter extends BaseAdapter implements Filterable {
     List<DataDlvGet> workList, workFullList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
 
     public DlvListAdapter(Context context, List<DataDlvGet> workList, CallBack callBack) {

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DlvStationListAdapter extends BaseAdapter implements Filterable {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
     String sKey;
 	List<DataDlvInfoStation> workList;
 	List<DataDlvInfoStation> workFullList;

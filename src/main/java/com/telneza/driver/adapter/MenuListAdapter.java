@@ -21,7 +21,7 @@ import java.util.List;
 public class MenuListAdapter extends BaseAdapter {
     private Context context;
     List<DataMenu> workList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public MenuListAdapter(Context ctx, List<DataMenu> list) {
         context = ctx;

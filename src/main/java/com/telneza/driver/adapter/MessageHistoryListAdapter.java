@@ -19,7 +19,7 @@ import java.util.List;
 public class MessageHistoryListAdapter extends BaseAdapter {
     private Context context;
     List<DataMessageHistory> workList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public MessageHistoryListAdapter(Context ctx, List<DataMessageHistory> list) {
         context = ctx;

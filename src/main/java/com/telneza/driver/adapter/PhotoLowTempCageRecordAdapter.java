@@ -24,7 +24,7 @@ public class PhotoLowTempCageRecordAdapter extends RecyclerView.Adapter<PhotoLow
     private Callback callback;
     List<DataPhoto> workList;
     int imgLimit;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView photoImageView,deleteImageView;
         public ViewHolder(View view) {

@@ -21,7 +21,7 @@ public class PhotoNewAdapter extends RecyclerView.Adapter<PhotoNewAdapter.ViewHo
     private Context context;
     private Callback callback;
     List<DataPhoto> workList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView photoImageView,deleteImageView;
         public ViewHolder(View view) {

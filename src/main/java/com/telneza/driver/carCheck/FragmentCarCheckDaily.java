@@ -176,8 +176,9 @@ public class FragmentCarCheckDaily extends BaseFragment {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The same guard keeps one tap from starting two uploads.
-                if (Utils.isFastDoubleClick()) {
+                // The same guard keeps one tap from starting two uploads; with no template loaded
+                // there is nothing to send.
+                if (Utils.isFastDoubleClick() || item == null) {
                     return;
                 }
                 Utils.customLogd(new Gson().toJson(item), TAG);

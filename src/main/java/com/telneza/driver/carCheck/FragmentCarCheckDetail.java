@@ -138,24 +138,25 @@ public class FragmentCarCheckDetail extends BaseFragment {
                 if (Utils.isFastDoubleClick()) {
                     return;
                 }
-                // Blank or whitespace-only input is rejected before any number is built from it.
-                if (mileTextInputEditText.getText().toString().trim().equals("")) {
+                // Input that is not a plain number, blank included, is rejected before any number
+                // is built from it.
+                if (!mileTextInputEditText.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+")) {
                     Toast.makeText(getActivity(), "請填入里程數", Toast.LENGTH_SHORT).show();
                 } else {
                     // Both values are written into data before validation, so a rejected reading
                     // stays in data until the next tap replaces it.
                     data.setCar_no(carNoTextInputEditText.getText().toString().trim());
                     data.setMilageafter(new BigDecimal(mileTextInputEditText.getText().toString().trim()));
-                    // The new reading must be strictly greater than the previous one. An equal
-                    // reading is rejected.
-                    if (new BigDecimal(mileTextInputEditText.getText().toString().trim()).compareTo(data.getMilagebefore()) <= 0) {
+                    // The new reading must be strictly greater than the previous one, when there is
+                    // one. An equal reading is rejected.
+                    if (data.getMilagebefore() != null && new BigDecimal(mileTextInputEditText.getText().toString().trim()).compareTo(data.getMilagebefore()) <= 0) {
                         Toast.makeText(getContext(), "里程數不可以低於或等於上次里程數!", Toast.LENGTH_SHORT).show();
                     } else if (new BigDecimal(mileTextInputEditText.getText().toString().trim()).compareTo(data.getTotallimit()) > 0) {
                         // Reached only when the reading is above totallimit; a reading equal to it
                         // passes.
                         Toast.makeText(getContext(), "里程數已超過上限", Toast.LENGTH_SHORT).show();
-                    } else if (new BigDecimal(mileTextInputEditText.getText().toString()).compareTo(data.getMilagebefore()) < 0 ||
-                            new BigDecimal(mileTextInputEditText.getText().toString()).compareTo((data.getMilagebefore().add(new BigDecimal(data.getMilagelimit().longValue())))) > 0) {
+                    } else if (data.getMilagebefore() != null && (new BigDecimal(mileTextInputEditText.getText().toString().trim()).compareTo(data.getMilagebefore()) < 0 ||
+                            new BigDecimal(mileTextInputEditText.getText().toString().trim()).compareTo((data.getMilagebefore().add(new BigDecimal(data.getMilagelimit().longValue())))) > 0)) {
                         // Caps the distance since the last reading at milagelimit, truncated to a
                         // whole number by longValue. Example: previous 1000 with limit 300.9 means
                         // 1001 to 1300 pass and 1300.5 is rejected. The lower bound here is

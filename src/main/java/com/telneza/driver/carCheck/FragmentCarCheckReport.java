@@ -285,10 +285,10 @@ public class FragmentCarCheckReport extends BaseFragment {
                     item.getItem().get(index).getDetail().get(1).setNewremark("Y");
                 }
 
-                // haveimg is only ever set to "Y" here; removing all photos does not reset it.
+                // haveimg follows the photos, so removing all photos resets it.
                 if (photoData.size()>0){
                     item.getItem().get(index).getDetail().get(1).setHaveimg("Y");
-                }
+                } else item.getItem().get(index).getDetail().get(1).setHaveimg("N");
 
                 // Every matching shared entry receives this screen's list. With no match, a new
                 // entry is appended so the daily screen finds it after popBackStack.

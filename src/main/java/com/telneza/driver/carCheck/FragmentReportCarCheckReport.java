@@ -281,16 +281,15 @@ public class FragmentReportCarCheckReport extends BaseFragment {
 
                 // layer2
                 item.getItem().get(index).getDetail().set(0, reportCheckReportItemAdapter.getTempData());
-                // A blank remark leaves whatever remark the adapter copy already has; it never
-                // clears it.
+                // The field starts with the stored remark, so a field cleared by the user clears it.
                 if (!remarkTextInputEditText.getText().toString().trim().equals("")) {
                     ((DataItemLayer2) item.getItem().get(index).getDetail().get(0)).setRemark(remarkTextInputEditText.getText().toString().trim());
-                }
+                } else ((DataItemLayer2) item.getItem().get(index).getDetail().get(0)).setRemark("");
 
-                // haveimg is only ever set to "Y" here. Deleting every photo does not reset it.
+                // haveimg follows the photos, so deleting every photo resets it.
                 if (photoData.size() > 0) {
                     ((DataItemLayer2) item.getItem().get(index).getDetail().get(0)).setHaveimg("Y");
-                }
+                } else ((DataItemLayer2) item.getItem().get(index).getDetail().get(0)).setHaveimg("N");
 
                 // Every entry with this item's id gets the edited list. If none exists, one entry
                 // is appended, so later opens of this item find it in onCreate.

@@ -171,8 +171,9 @@ public class FragmentStackerCheckDetail extends BaseFragment {
 
                 if (data.getDaily().getShowcheckview()){
 
-                    // Empty input stops here because the BigDecimal parsing below needs a number.
-                    if (mileTextInputEditText.getText().toString().trim().equals("")){
+                    // Input that is not a plain number, empty included, stops here because the
+                    // BigDecimal parsing below needs a number.
+                    if (!mileTextInputEditText.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+")){
                         Toast.makeText(getActivity(), "請填入時數", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -182,13 +183,14 @@ public class FragmentStackerCheckDetail extends BaseFragment {
 
                     // Example with a previous reading of 100 H and a limit of 12: below 100 is
                     // rejected, 100 to 112 opens the daily check directly, and above 112 asks for
-                    // confirmation first. Both bounds are inclusive.
-                    if (new BigDecimal(mileTextInputEditText.getText().toString().trim()).compareTo(data.getDaily().getMilagebefore()) < 0){
+                    // confirmation first. Both bounds are inclusive. With no previous reading it
+                    // opens directly.
+                    if (data.getDaily().getMilagebefore() != null && new BigDecimal(mileTextInputEditText.getText().toString().trim()).compareTo(data.getDaily().getMilagebefore()) < 0){
                         Toast.makeText(getContext(), "時數不可以低於上次時數!", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    if (new BigDecimal(mileTextInputEditText.getText().toString().trim()).compareTo(data.getDaily().getMilagebefore()) >= 0
+                    if (data.getDaily().getMilagebefore() == null || new BigDecimal(mileTextInputEditText.getText().toString().trim()).compareTo(data.getDaily().getMilagebefore()) >= 0
                             && new BigDecimal(mileTextInputEditText.getText().toString().trim()).compareTo(data.getDaily().getMilagebefore().add(new BigDecimal(data.getDaily().getMilagelimit()))) <= 0){
                         addFragmentFromRight(R.id.layoutRoot, FragmentStackerCheckDaily.newInstance(data.getDaily()));
                     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,6 +18,8 @@ import com.telneza.driver.MainActivity;
 import com.telneza.driver.R;
 import com.telneza.driver.database.AppDatabase;
 import com.telneza.driver.dialog.DialogCamera;
+import com.telneza.driver.view.RemindDialogFragment;
+import com.telneza.driver.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The vehicle's daily check and its errors.
@@ -64,20 +69,27 @@ public class CarCheckTest extends AppTestBase {
         FragmentCarCheckDetail detail = openDailyCheck(activity);
         assertEquals("上一次里程紀錄 12000 km", detail.lastMileTextView.getText().toString());
         mileage(detail, " ", "請填入里程數");
+        mileage(detail, ".", "請填入里程數");
         mileage(detail, "12000", "里程數不可以低於或等於上次里程數!");
         mileage(detail, "12500.5", "里程數異常");
         detail.data.setTotallimit(new BigDecimal(12300));
         mileage(detail, "12300.5", "里程數已超過上限");
+        // A car with no earlier reading takes any reading up to the limit; with no daily template
+        // for its type, its check has nothing to send.
+        detail.data.setMilagebefore(null);
+        detail.data.setCartype("曳引車");
         detail.mileTextInputEditText.setText("12300");
         click(detail.startButton);
-        assertNotNull(fragment(activity, FragmentCarCheckDaily.class));
+        FragmentCarCheckDaily daily = fragment(activity, FragmentCarCheckDaily.class);
+        click(daily.sendButton);
+        assertNull(daily.item);
     }
 
     @Test
     public void dailyCheckSendsItemsAndPhotos() throws Exception {
         MainActivity activity = launchMain();
         FragmentCarCheckDetail detail = openDailyCheck(activity);
-        detail.mileTextInputEditText.setText("12345");
+        detail.mileTextInputEditText.setText("12345 ");
         click(detail.startButton);
         FragmentCarCheckDaily daily = fragment(activity, FragmentCarCheckDaily.class);
         waitFor(() -> daily.item != null);
@@ -93,6 +105,11 @@ public class CarCheckTest extends AppTestBase {
         click(cell(daily.recyclerView, 0).findViewById(R.id.normal_radio_button));
         click(cell(daily.recyclerView, 1).findViewById(R.id.normal_radio_button));
 
+        // A scroll that starts on the abnormal button marks nothing.
+        touch(cell(daily.recyclerView, 2).findViewById(R.id.abnormal_radio_button), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL);
+        assertNull(fragment(activity, FragmentCarCheckReport.class));
+        assertNull(daily.item.getItem().get(2).getDetail().get(1).getChecked());
+
         // The brakes are abnormal: an option, a remark and a photo.
         touch(cell(daily.recyclerView, 2).findViewById(R.id.abnormal_radio_button));
         FragmentCarCheckReport report = fragment(activity, FragmentCarCheckReport.class);
@@ -100,11 +117,38 @@ public class CarCheckTest extends AppTestBase {
         click(cell(report.checkRecyclerView, 1).findViewById(R.id.checkbox));
         report.remarkTextInputEditText.setText("踩踏無力");
         addPhoto(activity, report.cameraLayout);
+        addPhoto(activity, report.cameraLayout);
+        // A second tap on delete before the list is laid out again does nothing.
+        View delete = cell(report.photoRecyclerView, 1).findViewById(R.id.delete_imageview);
+        click(delete);
+        DialogFragment remove = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(RemindDialogFragment.class.getName());
+        remove.getView().findViewById(R.id.txtOK).performClick();
+        delete.performClick();
+        assertEquals(1, report.photoData.size());
         click(report.sendButton);
         assertNull(fragment(activity, FragmentCarCheckReport.class));
         assertEquals("Y", daily.item.getItem().get(2).getDetail().get(1).getChecked());
 
+        // A timer tick while the photo goes up leaves it to that upload.
+        CountDownLatch started = new CountDownLatch(1), uploading = new CountDownLatch(1);
+        StubServer.Endpoint stored = server.endpoints.get("uploadPhotoForCarCheck");
+        server.endpoints.put("uploadPhotoForCarCheck", (request, user) -> {
+            started.countDown();
+            try {
+                uploading.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return stored.handle(request, user);
+        });
         click(daily.sendButton);
+        waitFor(() -> started.getCount() == 0);
+        activity._getPhotosForCarCheck();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            pause();
+        }
+        uploading.countDown();
         waitFor(() -> fragment(activity, FragmentCarCheckDetail.class) == null && server.uploads.size() == 1);
         JsonObject check = check("ABC-1234");
         assertEquals(12345, check.get("milagebefore").getAsInt());
@@ -117,6 +161,11 @@ public class CarCheckTest extends AppTestBase {
         assertEquals("CD00001", upload.get("error_no").getAsString());
         assertEquals(3, upload.get("error_id").getAsInt());
         waitFor(() -> AppDatabase.getInstance(activity).getPhotoDao().getPhotoEntitiesAll().blockingGet().isEmpty());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            pause();
+        }
+        assertEquals(1, server.uploads.size());
         assertEquals(1, check.getAsJsonArray("finishcheckdata").get(2).getAsJsonObject().getAsJsonArray("imgurl").size());
     }
 

@@ -91,6 +91,9 @@ public class StackerCheckTest extends AppTestBase {
         detail.mileTextInputEditText.setText("");
         click(detail.dailyButton);
         assertEquals("請填入時數", ShadowToast.getTextOfLatestToast());
+        detail.mileTextInputEditText.setText(".");
+        click(detail.dailyButton);
+        assertEquals("請填入時數", ShadowToast.getTextOfLatestToast());
         detail.mileTextInputEditText.setText("1519.5");
         click(detail.dailyButton);
         assertEquals("時數不可以低於上次時數!", ShadowToast.getTextOfLatestToast());
@@ -100,6 +103,13 @@ public class StackerCheckTest extends AppTestBase {
         assertNull(fragment(activity, FragmentStackerCheckDaily.class));
         RemindDialogFragment remind = (RemindDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(RemindDialogFragment.class.getName());
         click(remind.getView().findViewById(R.id.txtOK));
+        assertNotNull(fragment(activity, FragmentStackerCheckDaily.class));
+
+        // A stacker with no earlier reading opens the check at once.
+        click(v(fragment(activity, FragmentStackerCheckDaily.class), R.id.imgBack));
+        waitFor(() -> fragment(activity, FragmentStackerCheckDaily.class) == null);
+        detail.data.getDaily().setMilagebefore(null);
+        click(detail.dailyButton);
         assertNotNull(fragment(activity, FragmentStackerCheckDaily.class));
     }
 

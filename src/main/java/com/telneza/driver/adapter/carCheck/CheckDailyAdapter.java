@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class CheckDailyAdapter extends RecyclerView.Adapter<CheckDailyAdapter.ViewHolder> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private String TAG =this.getClass().getName();
     private Context context;
     List<DataItemLayer1> workList ;
@@ -118,13 +118,14 @@ public class CheckDailyAdapter extends RecyclerView.Adapter<CheckDailyAdapter.Vi
                     callBack.onAbnormalCheck(getAdapterPosition(), !b);
                 }
             });
-            // This runs for each touch event (down, move, up), filtered only by
-            // Utils.isFastDoubleClick. Returning false lets normal click handling continue.
+            // This acts when a touch ends on the button, not for the down or move of a scroll, and
+            // is filtered by Utils.isFastDoubleClick. Returning false lets normal click handling
+            // continue.
             abnormalRadioButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                    if (Utils.isFastDoubleClick())
+                    if (motionEvent.getAction() != MotionEvent.ACTION_UP || Utils.isFastDoubleClick())
                         return false;
                     abnormalRadioButton.setChecked(true);
                     callBack.onAbnormalClick(getAdapterPosition());

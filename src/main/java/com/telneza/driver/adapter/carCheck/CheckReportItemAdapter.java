@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class CheckReportItemAdapter extends RecyclerView.Adapter<CheckReportItemAdapter.ViewHolder> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private String TAG =this.getClass().getName();
     private Context context;
     DataItemLayer2 temp;

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class CheckReportPhotoAdapter extends RecyclerView.Adapter<CheckReportPhotoAdapter.ViewHolder> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
     List<DataPhoto> workList ;
     String type;
@@ -91,7 +91,9 @@ public class CheckReportPhotoAdapter extends RecyclerView.Adapter<CheckReportPho
             deleteImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callBack.onDeleteItem(workList.get(getAdapterPosition()));
+                    // A tap before the next layout after setData has no position, and does nothing.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        callBack.onDeleteItem(workList.get(getAdapterPosition()));
                 }
             });
         }

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ErrorCheckDailyAdapter extends RecyclerView.Adapter<ErrorCheckDailyAdapter.ViewHolder> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
     List<DataItemLayer1> workList;
     private CallBack callBack;
@@ -99,12 +99,15 @@ public class ErrorCheckDailyAdapter extends RecyclerView.Adapter<ErrorCheckDaily
             normalRadioButton.setClickable(false);
             abnormalRadioButton.setClickable(false);
 
-            // Returning false leaves normal touch handling in place. The callback fires only when
-            // the abnormal button is checked, so rows recorded as normal do nothing.
+            // The callback fires when a touch ends on the button, not at the start of a scroll, and
+            // only when the abnormal button is checked, so rows recorded as normal do nothing. The
+            // button isn't clickable, so the listener takes the down for the up to come here.
             abnormalRadioButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
 
+                    if (motionEvent.getAction() != MotionEvent.ACTION_UP)
+                        return true;
                     if (Utils.isFastDoubleClick())
                         return false;
                     if(abnormalRadioButton.isChecked()){

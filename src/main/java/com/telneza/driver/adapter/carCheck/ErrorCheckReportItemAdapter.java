@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ErrorCheckReportItemAdapter extends RecyclerView.Adapter<ErrorCheckReportItemAdapter.ViewHolder> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private String TAG =this.getClass().getName();
     private Context context;
     List<DataItemLayer3> workList ;

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ReportCheckAdapter extends RecyclerView.Adapter<ReportCheckAdapter.ViewHolder> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
     List<DataItemLayer1> workList ;
     private CallBack callBack;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class ReportCheckReportItemAdapter extends RecyclerView.Adapter<ReportCheckReportItemAdapter.ViewHolder> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private String TAG =this.getClass().getName();
     private Context context;
     DataItemLayer2 temp;

@@ -73,6 +73,9 @@ public class ErrorStackerCheckDailyAdapter extends RecyclerView.Adapter<ErrorSta
             abnormalRadioButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
+                    // As in ErrorCheckDailyAdapter: a touch that ends here, not a scroll's start.
+                    if (motionEvent.getAction() != MotionEvent.ACTION_UP)
+                        return true;
                     if (Utils.isFastDoubleClick())
                         return false;
                     if (abnormalRadioButton.isChecked()) {

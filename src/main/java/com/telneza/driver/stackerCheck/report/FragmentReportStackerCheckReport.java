@@ -204,13 +204,15 @@ public class FragmentReportStackerCheckReport extends BaseFragment {
                         item.setChecked("Y");
                     }
                 }
+                // The field starts with the stored remark, so a field cleared by the user clears it;
+                // haveimg follows the photos.
                 if (!remarkTextInputEditText.getText().toString().trim().equals("")) {
                     item.setRemark(remarkTextInputEditText.getText().toString().trim());
                     item.setNewremark("Y");
-                }
+                } else item.setRemark("");
                 if (photoData.size() > 0) {
                     item.setHaveimg("Y");
-                }
+                } else item.setHaveimg("N");
                 boolean find = false;
                 for (DataPhotoList i : FragmentReportStackerCheck.photoDataList) {
                     if (i.getError_id().intValue() == item.getId().intValue()) {
