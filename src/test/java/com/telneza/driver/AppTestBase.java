@@ -83,6 +83,18 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets the app's threads run a while, with the main looper going on, when no state tells they are done. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            pause();
+        }
+    }
+
     /** Lets the app's clock pass, so the next click is not taken for a double click. */
     public static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

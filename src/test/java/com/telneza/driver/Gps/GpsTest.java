@@ -83,7 +83,7 @@ public class GpsTest extends AppTestBase {
         shadowOf(manager).simulateLocation(fix(25.05, 121.52));
         server.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        for (int i = 0; i < 10; i++) pause();
+        settle();
         assertEquals(1, SQL_DB_Adapter.getGpsLogAll(app).size());
         assertTrue(server.gpsLog.isEmpty());
     }

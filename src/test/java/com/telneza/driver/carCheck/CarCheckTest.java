@@ -144,10 +144,7 @@ public class CarCheckTest extends AppTestBase {
         click(daily.sendButton);
         waitFor(() -> started.getCount() == 0);
         activity._getPhotosForCarCheck();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            pause();
-        }
+        settle();
         uploading.countDown();
         waitFor(() -> fragment(activity, FragmentCarCheckDetail.class) == null && server.uploads.size() == 1);
         JsonObject check = check("ABC-1234");
@@ -161,10 +158,7 @@ public class CarCheckTest extends AppTestBase {
         assertEquals("CD00001", upload.get("error_no").getAsString());
         assertEquals(3, upload.get("error_id").getAsInt());
         waitFor(() -> AppDatabase.getInstance(activity).getPhotoDao().getPhotoEntitiesAll().blockingGet().isEmpty());
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            pause();
-        }
+        settle();
         assertEquals(1, server.uploads.size());
         assertEquals(1, check.getAsJsonArray("finishcheckdata").get(2).getAsJsonObject().getAsJsonArray("imgurl").size());
     }

@@ -518,10 +518,7 @@ public class DeliveryTest extends AppTestBase {
         // that comes after finds no screen.
         controller.recreate();
         saving.countDown();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            pause();
-        }
+        settle();
         assertNull(add.getActivity());
     }
 
