@@ -158,7 +158,7 @@ public class FragmentReportCarCheckReport extends BaseFragment {
         txtTitle.setText(carType);
         nameTextView.setText(item.getItem().get(index).getName());
         // This assumes detail holds at least one entry and that the first is a DataItemLayer2.
-        remarkTextInputEditText.setText(((DataItemLayer2) item.getItem().get(index).getDetail().get(0)).getRemark());
+        remarkTextInputEditText.setText(item.getItem().get(index).getDetail().get(0).getRemark());
 
         LocalSet localSet = new LocalSet(getContext());
         // Station key and inspector name are shown only when the stored login has at least one
@@ -283,13 +283,13 @@ public class FragmentReportCarCheckReport extends BaseFragment {
                 item.getItem().get(index).getDetail().set(0, reportCheckReportItemAdapter.getTempData());
                 // The field starts with the stored remark, so a field cleared by the user clears it.
                 if (!remarkTextInputEditText.getText().toString().trim().equals("")) {
-                    ((DataItemLayer2) item.getItem().get(index).getDetail().get(0)).setRemark(remarkTextInputEditText.getText().toString().trim());
-                } else ((DataItemLayer2) item.getItem().get(index).getDetail().get(0)).setRemark("");
+                    item.getItem().get(index).getDetail().get(0).setRemark(remarkTextInputEditText.getText().toString().trim());
+                } else item.getItem().get(index).getDetail().get(0).setRemark("");
 
                 // haveimg follows the photos, so deleting every photo resets it.
                 if (photoData.size() > 0) {
-                    ((DataItemLayer2) item.getItem().get(index).getDetail().get(0)).setHaveimg("Y");
-                } else ((DataItemLayer2) item.getItem().get(index).getDetail().get(0)).setHaveimg("N");
+                    item.getItem().get(index).getDetail().get(0).setHaveimg("Y");
+                } else item.getItem().get(index).getDetail().get(0).setHaveimg("N");
 
                 // Every entry with this item's id gets the edited list. If none exists, one entry
                 // is appended, so later opens of this item find it in onCreate.
@@ -320,7 +320,7 @@ public class FragmentReportCarCheckReport extends BaseFragment {
         });
 
         // check recyclerview
-        reportCheckReportItemAdapter = new ReportCheckReportItemAdapter(getContext(), (DataItemLayer2) item.getItem().get(index).getDetail().get(0));
+        reportCheckReportItemAdapter = new ReportCheckReportItemAdapter(getContext(), item.getItem().get(index).getDetail().get(0));
 
         // 2 columns
         GridLayoutManager mgr = new GridLayoutManager(getContext(), 2);

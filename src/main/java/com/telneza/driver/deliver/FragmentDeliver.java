@@ -267,7 +267,7 @@ public class FragmentDeliver extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (Utils.isFastDoubleClick())
                     return;
-                DataDlvGet dataDlvGet = (DataDlvGet) workList.get(i);
+                DataDlvGet dataDlvGet = workList.get(i);
                 goDlvDetail("", dataDlvGet);
             }
         });

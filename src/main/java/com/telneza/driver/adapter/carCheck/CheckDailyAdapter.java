@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.telneza.driver.R;
 import com.telneza.driver.data.item.DataItemLayer1;
-import com.telneza.driver.data.item.DataItemLayer2;
 import com.telneza.driver.utils.Utils;
 
 import java.util.ArrayList;
@@ -51,12 +50,12 @@ public class CheckDailyAdapter extends RecyclerView.Adapter<CheckDailyAdapter.Vi
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Each item needs at least two detail entries, or this throws. Index 0 labels the normal
         // button and index 1 labels the abnormal button.
-        holder.normalRadioButton.setText(((DataItemLayer2) workList.get(position).getDetail().get(0)).getName());
-        holder.abnormalRadioButton.setText(((DataItemLayer2) workList.get(position).getDetail().get(1)).getName());
+        holder.normalRadioButton.setText(workList.get(position).getDetail().get(0).getName());
+        holder.abnormalRadioButton.setText(workList.get(position).getDetail().get(1).getName());
 
         holder.nameTextView.setText(workList.get(position).getName() == null ? "" :workList.get(position).getName());
         // An abnormal state carried over from a previous check is locked in
-        if(((DataItemLayer2) workList.get(position).getDetail().get(1)).getM_olderror().equals("Y")){
+        if(workList.get(position).getDetail().get(1).getM_olderror().equals("Y")){
             // The change listeners are already attached, so this call also fires onAbnormalCheck
             // during binding.
             holder.abnormalRadioButton.setChecked(true);

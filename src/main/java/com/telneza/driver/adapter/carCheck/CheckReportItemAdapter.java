@@ -60,12 +60,12 @@ public class CheckReportItemAdapter extends RecyclerView.Adapter<CheckReportItem
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.checkBox.setText(((DataItemLayer3) temp.getOptions().get(position)).getName() == null ? "" :((DataItemLayer3) temp.getOptions().get(position)).getName());
+        holder.checkBox.setText(temp.getOptions().get(position).getName() == null ? "" :temp.getOptions().get(position).getName());
         // A row shows checked if the option is checked or has an old error, and both flags must be
         // non-null. For an old-error row this setChecked fires the listener, which writes "Y" into
         // the copy.
-        holder.checkBox.setChecked(((DataItemLayer3) temp.getOptions().get(position)).getChecked().equals("Y") || ((DataItemLayer3) temp.getOptions().get(position)).getOlderror().equals("Y"));
-        if(((DataItemLayer3) temp.getOptions().get(position)).getOlderror().equals("Y")){
+        holder.checkBox.setChecked(temp.getOptions().get(position).getChecked().equals("Y") || temp.getOptions().get(position).getOlderror().equals("Y"));
+        if(temp.getOptions().get(position).getOlderror().equals("Y")){
             // Old-error rows are locked. The per-position view type keeps the lock from carrying
             // over to other rows.
             holder.checkBox.setClickable(false);
@@ -110,7 +110,7 @@ public class CheckReportItemAdapter extends RecyclerView.Adapter<CheckReportItem
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    ((DataItemLayer3) temp.getOptions().get(getAdapterPosition())).setChecked(b ? "Y":"N");
+                    temp.getOptions().get(getAdapterPosition()).setChecked(b ? "Y":"N");
                 }
             });
         }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telneza.driver.R;
 import com.telneza.driver.data.item.DataItemLayer1;
-import com.telneza.driver.data.item.DataItemLayer2;
 import com.telneza.driver.utils.Utils;
 
 import java.util.ArrayList;
@@ -53,14 +52,14 @@ public class ErrorCheckDailyAdapter extends RecyclerView.Adapter<ErrorCheckDaily
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Each item needs two detail entries: 0 for normal and 1 for abnormal.
-        holder.normalRadioButton.setText(((DataItemLayer2) workList.get(position).getDetail().get(0)).getName());
-        holder.abnormalRadioButton.setText(((DataItemLayer2) workList.get(position).getDetail().get(1)).getName());
+        holder.normalRadioButton.setText(workList.get(position).getDetail().get(0).getName());
+        holder.abnormalRadioButton.setText(workList.get(position).getDetail().get(1).getName());
         holder.nameTextView.setText(workList.get(position).getName() == null ? "" :workList.get(position).getName());
 
         // Both buttons are set from the stored flags on every bind, and those flags must be
         // non-null.
-        holder.normalRadioButton.setChecked(((DataItemLayer2) workList.get(position).getDetail().get(0)).getChecked().equals("Y"));
-        holder.abnormalRadioButton.setChecked(((DataItemLayer2) workList.get(position).getDetail().get(1)).getChecked().equals("Y"));
+        holder.normalRadioButton.setChecked(workList.get(position).getDetail().get(0).getChecked().equals("Y"));
+        holder.abnormalRadioButton.setChecked(workList.get(position).getDetail().get(1).getChecked().equals("Y"));
     }
 
     @Override

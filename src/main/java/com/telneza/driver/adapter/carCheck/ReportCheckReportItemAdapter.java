@@ -57,10 +57,10 @@ public class ReportCheckReportItemAdapter extends RecyclerView.Adapter<ReportChe
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.checkBox.setText(((DataItemLayer3) temp.getOptions().get(position)).getName() == null ? "" :((DataItemLayer3) temp.getOptions().get(position)).getName());
+        holder.checkBox.setText(temp.getOptions().get(position).getName() == null ? "" :temp.getOptions().get(position).getName());
         // The checked flag must be non-null. This setChecked also fires the listener, which writes
         // the same value back.
-        holder.checkBox.setChecked(((DataItemLayer3) temp.getOptions().get(position)).getChecked().equals("Y"));
+        holder.checkBox.setChecked(temp.getOptions().get(position).getChecked().equals("Y"));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ReportCheckReportItemAdapter extends RecyclerView.Adapter<ReportChe
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    ((DataItemLayer3) temp.getOptions().get(getAdapterPosition())).setChecked(b ? "Y":"N");
+                    temp.getOptions().get(getAdapterPosition()).setChecked(b ? "Y":"N");
                 }
             });
         }

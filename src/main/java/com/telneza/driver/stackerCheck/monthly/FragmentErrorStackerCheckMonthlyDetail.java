@@ -84,7 +84,7 @@ public class FragmentErrorStackerCheckMonthlyDetail extends BaseFragment {
         if (arguments != null) {
             data = (DataCarCheck) arguments.getSerializable("data");
             // Bundle.getInt returns 0 when the key is absent.
-            index = (int) arguments.getInt("index");
+            index = arguments.getInt("index");
         }
 
         photoDataList.clear();
