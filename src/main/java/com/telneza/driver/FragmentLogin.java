@@ -25,6 +25,7 @@ import com.telneza.driver.adapter.HttpAdapter;
 import com.telneza.driver.data.DataLogin;
 import com.telneza.driver.data.LocalSet;
 import com.telneza.driver.data.PickerSet;
+import com.telneza.driver.data.PublicData;
 import com.telneza.driver.data.ResultCreateDlvInfo;
 import com.telneza.driver.data.ResultLogin;
 import com.telneza.driver.utils.Utils;
@@ -104,7 +105,7 @@ public class FragmentLogin extends BaseFragment {
 
             getVer();
             setEvents();
-            CheckPermissin(5);
+            CheckPermissin(PublicData.PERMISSION_CAMERA);
         }
         return rootView;
     }
@@ -137,7 +138,7 @@ public class FragmentLogin extends BaseFragment {
             public void onClick(View view) {
                 if(Utils.isFastDoubleClick())
                     return;
-                CheckPermissin(6);
+                CheckPermissin(PublicData.PERMISSION_CAMERA_LOGIN);
             }
         });
     }
@@ -176,7 +177,7 @@ public class FragmentLogin extends BaseFragment {
                 permissionWRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) {
             // We already have permission, log in when requested by the login button
             switch(requestCode){
-                case 6:
+                case PublicData.PERMISSION_CAMERA_LOGIN:
                     login();
                     break;
                 default:
@@ -263,7 +264,7 @@ public class FragmentLogin extends BaseFragment {
             // We don't have permission so prompt the user
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    7
+                    PublicData.PERMISSION_WRITE_EXTERNAL_STORAGE
             );
         }else
         {
@@ -276,10 +277,10 @@ public class FragmentLogin extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 5: {
+            case PublicData.PERMISSION_CAMERA: {
                 return;
             }
-            case 6: {
+            case PublicData.PERMISSION_CAMERA_LOGIN: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 3
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED

@@ -37,6 +37,7 @@ import com.telneza.driver.Gps.GPSService;
 import com.telneza.driver.adapter.HttpAdapter;
 import com.telneza.driver.data.DataLogin;
 import com.telneza.driver.data.LocalSet;
+import com.telneza.driver.data.PublicData;
 import com.telneza.driver.data.ResultAppCheck;
 import com.telneza.driver.data.ResultBase;
 import com.telneza.driver.database.AppDatabase;
@@ -99,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
@@ -297,9 +298,9 @@ public class MainActivity extends AppCompatActivity {
 
 	private void uploadPhotoCamera() {
 
-		// Lollipop and up write the shot to a fixed file through FileProvider with request code 3;
-		// older versions insert a MediaStore row and use request code 2. Each code has its own
-		// branch in onActivityResult.
+		// Lollipop and up write the shot to a fixed file through FileProvider with request code
+		// FUN_PHOTO_CAMERA_21; older versions insert a MediaStore row and use FUN_PHOTO_CAMERA.
+		// Each code has its own branch in onActivityResult.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -316,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
 			Uri outputFileUri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".provider", tmpFile);  //这里进行替换uri的获得方式
 			//将这个uri传递给相机，并且打开相机
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, PublicData.FUN_PHOTO_CAMERA_21);
 		}
 		else {
 			String fileName = "new-photo-name.jpg";
@@ -334,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, PublicData.FUN_PHOTO_CAMERA);
 		}
 	}
 
@@ -343,11 +344,10 @@ public class MainActivity extends AppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-			case 2:
+			case PublicData.FUN_PHOTO_CAMERA:
 
-				// 0 is RESULT_CANCELED, so a cancelled capture leaves the callback in place and
-				// never fires it.
-				if (resultCode == 0)
+				// A cancelled capture leaves the callback in place and never fires it.
+				if (resultCode == RESULT_CANCELED)
 					return;
 
 				if (imageUri == null)
@@ -376,8 +376,8 @@ public class MainActivity extends AppCompatActivity {
 				}
 					break;
 
-				case 3:
-					if (resultCode == 0)
+				case PublicData.FUN_PHOTO_CAMERA_21:
+					if (resultCode == RESULT_CANCELED)
 						return;//如果用户取消查看，则不做后续的工作
 
 					try {

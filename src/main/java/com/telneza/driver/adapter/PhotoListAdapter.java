@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telneza.driver.R;
 import com.telneza.driver.data.DataPhoto;
+import com.telneza.driver.data.PublicData;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
         // Extra slot past the last photo shows the "add" button while fewer than 5 photos exist
-        if(workList.size()<5 && position>=workList.size()){
+        if(workList.size()<PublicData.MaxPhotoCount && position>=workList.size()){
             viewHolder.imgView.setImageResource(R.drawable.icon_add_selector);
         }
         else if(workList.get(position).getUrl()!=null &&workList.get(position).getUrl().length()>0){
@@ -85,7 +86,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
     public int getItemCount() {
 
         // Five photos means no add slot. For example, 3 photos give 4 items and 5 photos give 5.
-        if(workList.size()==5){
+        if(workList.size()==PublicData.MaxPhotoCount){
             return workList.size();
         }else{
             return workList.size()+1;

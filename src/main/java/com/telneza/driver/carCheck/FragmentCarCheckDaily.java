@@ -234,7 +234,7 @@ public class FragmentCarCheckDaily extends BaseFragment {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        recyclerView.addItemDecoration(new MarginItemDecoration(30, 1));
+        recyclerView.addItemDecoration(new MarginItemDecoration(30, RecyclerView.VERTICAL));
         recyclerView.setAdapter(adapter);
     }
 

@@ -173,7 +173,7 @@ public class FragmentCarCheckDetail extends BaseFragment {
         // Lists the entries of data.getLasterror() as given.
         adapter = new ErrorReportHistoryAdapter(getContext(), data.getLasterror());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        recyclerView.addItemDecoration(new MarginItemDecoration(30, 1));
+        recyclerView.addItemDecoration(new MarginItemDecoration(30, RecyclerView.VERTICAL));
         recyclerView.setAdapter(adapter);
     }
 

@@ -215,7 +215,7 @@ public class FragmentCarCheckReport extends BaseFragment {
                                     // Each picked path is scaled with Utils.reSize and kept both
                                     // as a bitmap and as a string made from it. Type and error_id
                                     // tie the photo to this item.
-                                    Bitmap bmImg = Utils.reSize(i, 2048);
+                                    Bitmap bmImg = Utils.reSize(i, PublicData.PhotoSize);
                                     DataPhoto photo = new DataPhoto();
                                     photo.setBitmap(bmImg);
                                     photo.setImg(Utils.Bitmap2String(bmImg));
@@ -241,7 +241,7 @@ public class FragmentCarCheckReport extends BaseFragment {
                             @Override
                             public void onCameraComplete(List<String> photoList) {
                                 for (String i:photoList) {
-                                    Bitmap bmImg = Utils.reSize(i, 2048);
+                                    Bitmap bmImg = Utils.reSize(i, PublicData.PhotoSize);
                                     DataPhoto photo = new DataPhoto();
                                     photo.setBitmap(bmImg);
                                     photo.setImg(Utils.Bitmap2String(bmImg));
@@ -361,7 +361,7 @@ public class FragmentCarCheckReport extends BaseFragment {
                 LinearLayoutManager.HORIZONTAL, false));
 
         photoRecyclerView.addItemDecoration(new MarginItemDecoration(30,
-                1));
+                RecyclerView.VERTICAL));
 
         photoRecyclerView.setAdapter(checkReportPhotoAdapter);
     }

@@ -135,7 +135,7 @@ public class FragmentErrorCarCheckDaily extends BaseFragment {
                 LinearLayoutManager.VERTICAL, false));
 
         recyclerView.addItemDecoration(new MarginItemDecoration(30,
-                1));
+                RecyclerView.VERTICAL));
 
         recyclerView.setAdapter(adapter);
     }

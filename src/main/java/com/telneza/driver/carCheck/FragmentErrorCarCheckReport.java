@@ -165,7 +165,7 @@ public class FragmentErrorCarCheckReport extends BaseFragment {
                     }
                 });
         photoRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        photoRecyclerView.addItemDecoration(new MarginItemDecoration(30, 1));
+        photoRecyclerView.addItemDecoration(new MarginItemDecoration(30, RecyclerView.VERTICAL));
         photoRecyclerView.setAdapter(checkReportPhotoAdapter);
 
 

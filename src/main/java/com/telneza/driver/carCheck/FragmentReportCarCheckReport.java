@@ -214,7 +214,7 @@ public class FragmentReportCarCheckReport extends BaseFragment {
 
                                         // Each path is resized and also encoded to a string, so
                                         // the photo holds both the bitmap and the string form.
-                                        Bitmap bmImg = Utils.reSize(s, 2048);
+                                        Bitmap bmImg = Utils.reSize(s, PublicData.PhotoSize);
 
                                         DataPhoto photo = new DataPhoto();
 
@@ -247,7 +247,7 @@ public class FragmentReportCarCheckReport extends BaseFragment {
                                 public void onCameraComplete(List<String> photoList) {
                                     for (String s : photoList) {
 
-                                        Bitmap bmImg = Utils.reSize(s, 2048);
+                                        Bitmap bmImg = Utils.reSize(s, PublicData.PhotoSize);
 
                                         DataPhoto photo = new DataPhoto();
 
@@ -360,7 +360,7 @@ public class FragmentReportCarCheckReport extends BaseFragment {
                     }
                 });
         photoRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        photoRecyclerView.addItemDecoration(new MarginItemDecoration(30, 1));
+        photoRecyclerView.addItemDecoration(new MarginItemDecoration(30, RecyclerView.VERTICAL));
         photoRecyclerView.setAdapter(checkReportPhotoAdapter);
     }
 }

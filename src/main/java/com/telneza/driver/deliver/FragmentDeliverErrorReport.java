@@ -197,7 +197,7 @@ public class FragmentDeliverErrorReport extends BaseFragment {
                     public void onCameraComplete(List<String> photoList) {
 
                         for (String s : photoList) {
-                            Bitmap bmImg = Utils.reSize(s, 2048);
+                            Bitmap bmImg = Utils.reSize(s, PublicData.PhotoSize);
                             addBmpToWorkList(bmImg);
                         }
                         setAdapter();
@@ -207,16 +207,15 @@ public class FragmentDeliverErrorReport extends BaseFragment {
 
             @Override
             public void onAlbumClick() {
-                int maxPhotoNum = 5;
                 // The album request is capped at 5 photos in total. With 2 already listed, 3 more
                 // may be picked.
-                int imgCount = maxPhotoNum - workList.size();
+                int imgCount = PublicData.MaxPhotoCount - workList.size();
                 getActivityMain().getAlbum(imgCount, new InterfaceCameraCallBack() {
                     @Override
                     public void onCameraComplete(List<String> photoList) {
 
                         for (String s : photoList) {
-                            Bitmap bmImg = Utils.reSize(s, 2048);
+                            Bitmap bmImg = Utils.reSize(s, PublicData.PhotoSize);
                             addBmpToWorkList(bmImg);
                         }
                         setAdapter();

@@ -27,6 +27,7 @@ import com.telneza.driver.BaseFragment;
 import com.telneza.driver.R;
 import com.telneza.driver.adapter.HttpAdapter;
 import com.telneza.driver.data.DataDlvGet;
+import com.telneza.driver.data.PublicData;
 import com.telneza.driver.data.ResultBase;
 import com.telneza.driver.data.ResultCarGps;
 import com.telneza.driver.utils.Utils;
@@ -150,7 +151,7 @@ public class FragmentDeliverMap extends BaseFragment implements OnMapReadyCallba
                         } else {
 
                             //--- 北市X , Y --
-                            LatLng myLocation = new LatLng(25.059325, 121.525075);
+                            LatLng myLocation = new LatLng(PublicData.Default_Lat, PublicData.Default_Lng);
 
                             if (result.getLat() != null && result.getLng() != null) {
                                 // The coordinates arrive as strings. A value that does not parse
@@ -249,7 +250,7 @@ public class FragmentDeliverMap extends BaseFragment implements OnMapReadyCallba
                 googleMap.addMarker(new MarkerOptions().position(carLocation).title(dataDlvGet.getCar_no()));
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(carLocation));
             }else{
-                LatLng myLocation = new LatLng(25.059325, 121.525075);
+                LatLng myLocation = new LatLng(PublicData.Default_Lat, PublicData.Default_Lng);
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(myLocation));
             }
         }

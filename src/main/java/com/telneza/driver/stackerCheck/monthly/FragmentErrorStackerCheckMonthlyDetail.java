@@ -192,7 +192,7 @@ public class FragmentErrorStackerCheckMonthlyDetail extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // Added only once, because setEvents runs once per view. Adding it again would stack the
         // margins.
-        recyclerView.addItemDecoration(new MarginItemDecoration(30, 1));
+        recyclerView.addItemDecoration(new MarginItemDecoration(30, RecyclerView.VERTICAL));
         recyclerView.setAdapter(adapter);
     }
 }

@@ -116,7 +116,7 @@ public class FragmentReportStackerCheckReport extends BaseFragment {
 
     private void addPhotos(List<String> photoList) {
         for (String s : photoList) {
-            Bitmap bmImg = Utils.reSize(s, 2048);
+            Bitmap bmImg = Utils.reSize(s, PublicData.PhotoSize);
             DataPhoto photo = new DataPhoto();
             photo.setBitmap(bmImg);
             photo.setImg(Utils.Bitmap2String(bmImg));
