@@ -169,8 +169,8 @@ public class FragmentLogin extends BaseFragment {
 
     public void CheckPermissin(int requestCode) {
         // Check the location, camera and storage permissions
-        int permissionCAMERA = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
-        int permissionLOCATION = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+        int permissionLOCATION = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCAMERA = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         int permissionWRITE_EXTERNAL_STORAGE = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCAMERA == PackageManager.PERMISSION_GRANTED &&
                 permissionLOCATION == PackageManager.PERMISSION_GRANTED &&
